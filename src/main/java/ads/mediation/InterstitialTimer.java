@@ -1,0 +1,42 @@
+package ads.mediation;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+
+import app.booster.ui.AdEventListener;
+
+/**
+ * Timer for handling interstitial ad presentation.
+ * 2 second duration with 1 second intervals.
+ */
+public class InterstitialTimer extends CountDownTimer {
+
+    public final InterstitialLoader loader;
+
+    public InterstitialTimer(InterstitialLoader loader, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.loader = loader;
+    }
+
+    /**
+     * Showing happens on each tick, not on finish; with 2000 ms and 1000 ms ticks show can be
+     * attempted more than once.
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {
+        Activity activity = loader.activity;
+        AdController.AdCallback listener = loader.listener;
+
+        // A null slot reports failure on that tick.
+        if (AdLoader.interstitialAd != null) {
+            AdLoader.interstitialAd.show(activity);
+        } else {
+            ((AdEventListener) listener).onFailed();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        // No-op after timer completes
+    }
+}

@@ -1,0 +1,16 @@
+package app.booster.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only cancels its dialog; the fragment argument is ignored.
+ */
+public class CancelListenerFour implements android.content.DialogInterface.OnClickListener {
+
+    public CancelListenerFour(PremiumFragment p) {
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,19 @@
+package app.booster.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only cancels its dialog; the fragment argument is ignored.
+ */
+public class CancelListenerThree implements android.content.DialogInterface.OnClickListener {
+
+    public CancelListenerThree(PremiumFragment p) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+
+}
