@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import ads.util.AdUtils;
+import app.util.TimeUtils;
 import app.booster.ui.AdEventListener;
 
 import java.io.BufferedReader;
@@ -36,7 +37,7 @@ public class AdController {
 
     /**
      * Interval defaults used until the remote config replaces them. They are passed to
-     * AdUtils.addInterval together with a last-shown time.
+     * TimeUtils.shift together with a last-shown time.
      */
     public static int longMinInterval = 2;
     public static int shortMinInterval = 1;
@@ -65,6 +66,11 @@ public class AdController {
      * spelling, or getInt throws and the rest of the parsing is skipped.
      */
     public static int globalPlacementInterval = 6;
+
+    /**
+     * Where ConfigFetchTask reads the remote configuration from.
+     */
+    public static String configUrl = "https://drive.google.com/uc?export=download&id=CONFIG_FILE_ID";
 
 
     /**
@@ -224,7 +230,7 @@ public class AdController {
             // The task casts its handler to ContextCallbackHolder, so only that type may be
             // passed.
             ConfigFetchTask configFetchTask = new ConfigFetchTask(new ContextCallbackHolder(context, listener));
-            configFetchTask.execute(new String[]{"https://drive.google.com/uc?export=download&id=CONFIG_FILE_ID"});
+            configFetchTask.execute(new String[]{configUrl});
         }
     }
 
@@ -291,17 +297,17 @@ public class AdController {
                             long lastShown = getLastShownTime(context, network, String.valueOf(type));
                             // Returns false only when the stored time is at or after now and
                             // adding the interval also reaches now.
-                            return !(AdUtils.addInterval(lastShown, longMaxInterval) <= AdUtils.now() && lastShown >= AdUtils.now());
+                            return !(TimeUtils.shift(lastShown, longMaxInterval) <= TimeUtils.now() && lastShown >= TimeUtils.now());
                         } else {
                             return false;
                         }
                     } else if (type == 2) {
                         long lastShown = getLastShownTime(context, network, String.valueOf(type));
-                        return !(AdUtils.addInterval(lastShown, shortMaxInterval) <= AdUtils.now() && lastShown >= AdUtils.now());
+                        return !(TimeUtils.shift(lastShown, shortMaxInterval) <= TimeUtils.now() && lastShown >= TimeUtils.now());
                     } else if (type == 3) {
                         if(rewarded){
                             long lastShown = getLastShownTime(context, network, String.valueOf(type));
-                            return !(AdUtils.addInterval(lastShown, longMediumInterval) <= AdUtils.now() && lastShown >= AdUtils.now());
+                            return !(TimeUtils.shift(lastShown, longMediumInterval) <= TimeUtils.now() && lastShown >= TimeUtils.now());
                         }else {
                             return false;
                         }
@@ -315,10 +321,10 @@ public class AdController {
                 if (appodealEnabled) {
                     if (type == 1) {
                         long lastShown = getLastShownTime(context, network, String.valueOf(type));
-                        return !(AdUtils.addInterval(lastShown, longMinInterval) <= AdUtils.now() && lastShown >= AdUtils.now());
+                        return !(TimeUtils.shift(lastShown, longMinInterval) <= TimeUtils.now() && lastShown >= TimeUtils.now());
                     } else {
                         long lastShown = getLastShownTime(context, network, String.valueOf(type));
-                        return !(AdUtils.addInterval(lastShown, shortMinInterval) <= AdUtils.now() && lastShown >= AdUtils.now());
+                        return !(TimeUtils.shift(lastShown, shortMinInterval) <= TimeUtils.now() && lastShown >= TimeUtils.now());
                     }
                 } else
                     return false;

@@ -59,7 +59,7 @@ public class AdLoader {
 
         // Fall back to the next step if the condition is not met
         if (!(shifted > now || last < now)) {
-            ((AdController.DefaultAdStep) defaultAdStep).proceed(requestCode, context, activity, listener, defaultAdStep);
+            defaultAdStep.showStep(requestCode, context, activity, listener, defaultAdStep);
             return;
         }
 

@@ -34,7 +34,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError adError) {
         super.onAdFailedToLoad(adError);
         // Passes this step's own arguments on unchanged.
-        callback.proceed(requestCode, context, activity, listener, callback);
+        callback.showStep(requestCode, context, activity, listener, callback);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class RewardedAdLoader extends RewardedAdLoadCallback {
         Log.d("ContentValues", loadAdError.getMessage());
         AdLoader.rewardedAd = null;
         // On failure the slot is cleared first so the next step does not reuse a stale ad.
-        callback.proceed(requestCode, context, activity, listener, callback);
+        callback.showStep(requestCode, context, activity, listener, callback);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class RewardedInterstitialLoader extends RewardedInterstitialAdLoad
         Log.d("ContentValues", "onAdFailedToLoad: "+loadAdError.getMessage());
         AdLoader.rewardedInterstitialAd = null;
         // On load failure the chain step gets the same request, passing itself as the next step.
-        listener.proceed(requestCode, context, activity, callback, listener);
+        listener.showStep(requestCode, context, activity, callback, listener);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class AdSelectListener implements AdapterView.OnItemSelectedListener, Vie
             ifc.fragment.applyText.setText("APPLY");
             ifc.fragment.applyText.setTextColor(ifc.fragment.applyTextColor);
             ifc.fragment.applyCard.setCardBackgroundColor(ifc.fragment.purpleColor);
-            // When MainActivity.o is true the counter is left unchanged and no ad is shown.
-            if(!MainActivity.o ) {
+            // When MainActivity.adsDisabled is true the counter is left unchanged and no ad is shown.
+            if(!MainActivity.adsDisabled ) {
                 cnt++;
                 ifc.fragment.pendingCount = cnt;
                 // Every third user selection shows something: at 3 and 6, and at 9 the counter

@@ -22,8 +22,8 @@ public class SplashRunnable implements Runnable {
     public void run() {
         try {
             // Initialize helpers, then hold the splash screen briefly
-            MainActivity.n=new UnlockChecker();
-            MainActivity.n.refreshStatuses(activity.getApplicationContext());
+            MainActivity.unlockChecker=new UnlockChecker();
+            MainActivity.unlockChecker.refreshStatuses(activity.getApplicationContext());
 
             // Sleeps the calling thread for two seconds, so this must not run on the UI thread.
             Thread.sleep(2000);

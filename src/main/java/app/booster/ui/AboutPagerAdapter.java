@@ -2,6 +2,7 @@ package app.booster.ui;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -18,7 +19,7 @@ public class AboutPagerAdapter extends FragmentStateAdapter {
     public AdCallback deviceInfo;
     public AdHost mainHost;
     /**
-     * Never assigned in the constructor, so it stays null until set from outside.
+     * Never assigned in the constructor; createFragment sets it when it makes the GFX page.
      */
     public GfxSettingsFragment host;
 
@@ -33,6 +34,26 @@ public class AboutPagerAdapter extends FragmentStateAdapter {
     public int getItemCount() {
         // Fixed page count; it must match the number of pages the pager can produce.
         return 3;
+    }
+
+    /**
+     * 0 is the GFX settings page, 1 the About page and 2 the Premium page.
+     */
+    @Override
+    public Fragment createFragment(int position) {
+        switch (position) {
+            case 0:
+                host = new GfxSettingsFragment();
+                host.host = deviceInfo;
+                host.adHost = mainHost;
+                return host;
+            case 1:
+                aboutFragment = new AboutFragment();
+                aboutFragment.host = mainHost;
+                return aboutFragment;
+            default:
+                return new PremiumFragment();
+        }
     }
 
 }

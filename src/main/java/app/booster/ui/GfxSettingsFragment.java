@@ -44,6 +44,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AdCallback;
@@ -144,8 +145,6 @@ public class GfxSettingsFragment extends Fragment {
         applyTextColor = mainActivity.getResources().getColor(R.color.app_text_color);
         applyText.setTextColor(applyTextColor);
 
-        e.f.c<WeakReference<e.b.c.k>> sActivityDelegates = e.b.c.k.a_4;
-
         gfxPrefs = getContext().getSharedPreferences("gfx_pref", Context.MODE_PRIVATE);
         switchPrefs = getContext().getSharedPreferences("switch_pref", Context.MODE_PRIVATE);
 
@@ -181,13 +180,13 @@ public class GfxSettingsFragment extends Fragment {
         rememberSettings = gfxPrefs.getBoolean("settings", false);
         // Here the status is trimmed before comparing, but the check in the non-premium branch
         // below compares it untrimmed.
-        if(!MainActivity.appState.rememberFeature.status.trim().equals("Locked")){
+        if(!MainActivity.appState.rememberSettings.status.trim().equals("Locked")){
             rememberCheckBox.setChecked(rememberSettings);
         }
 
         // Premium marks all four boxes as "Unlocked". Otherwise each box is locked or unlocked on
         // its own, and a locked box is forced unchecked.
-        if(MainActivity.appState.premium.purchased){
+        if(MainActivity.appState.unlockAll.applied){
             ramCheckBox.setText("  Enable RAM Optimizer       " + getResources().getString(R.string.unlock_emoji));
             batteryCheckBox.setText("  Enable Battery Optimizer   " + getResources().getString(R.string.unlock_emoji));
             cpuCheckBox.setText("  Enable CPU Cooler              " + getResources().getString(R.string.unlock_emoji));
@@ -198,7 +197,7 @@ public class GfxSettingsFragment extends Fragment {
             rememberCheckBox.setTag("Unlocked");
         }
         else {
-            if(MainActivity.appState.ramFeature.status.equals("Locked")){
+            if(MainActivity.appState.ramOptimizer.status.equals("Locked")){
                 ramCheckBox.setText("  Enable RAM Optimizer       " + getResources().getString(R.string.lock_emoji));
                 ramCheckBox.setTag("Locked");
                 ramCheckBox.setChecked(false);
@@ -207,7 +206,7 @@ public class GfxSettingsFragment extends Fragment {
                 ramCheckBox.setText("  Enable RAM Optimizer       " + getResources().getString(R.string.unlock_emoji));
                 ramCheckBox.setTag("Unlocked");
             }
-            if(MainActivity.appState.batteryFeature.status.equals("Locked")){
+            if(MainActivity.appState.batteryOptimizer.status.equals("Locked")){
                 batteryCheckBox.setText("  Enable Battery Optimizer   " + getResources().getString(R.string.lock_emoji));
                 batteryCheckBox.setTag("Locked");
                 batteryCheckBox.setChecked(false);
@@ -217,7 +216,7 @@ public class GfxSettingsFragment extends Fragment {
                 batteryCheckBox.setTag("Unlocked");
             }
 
-            if(MainActivity.appState.cpuFeature.status.equals("Locked")){
+            if(MainActivity.appState.cpuCooler.status.equals("Locked")){
                 cpuCheckBox.setText("  Enable CPU Cooler              " + getResources().getString(R.string.lock_emoji));
                 cpuCheckBox.setTag("Locked");
                 cpuCheckBox.setChecked(false);
@@ -226,7 +225,7 @@ public class GfxSettingsFragment extends Fragment {
                 cpuCheckBox.setText("  Enable CPU Cooler              " + getResources().getString(R.string.unlock_emoji));
                 cpuCheckBox.setTag("Unlocked");
             }
-            if(MainActivity.appState.rememberFeature.status.equals("Locked")){
+            if(MainActivity.appState.rememberSettings.status.equals("Locked")){
                 rememberCheckBox.setText("  Remember my settings      " + getResources().getString(R.string.lock_emoji));
                 rememberCheckBox.setTag("Locked");
                 rememberCheckBox.setChecked(false);
@@ -252,18 +251,17 @@ public class GfxSettingsFragment extends Fragment {
         // This clears and hides the native ad container and drops the activity's reference to it.
         // onResume fills the nativeAdHolder view again.
         if(adHost != null){
-            LinearLayout adContainer = ((MainActivity)adHost).adContainer;
+            LinearLayout adContainer = ((MainActivity)adHost).nativeAdHolder;
             if(adContainer!=null) {
 
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.GONE);
-                ((MainActivity) adHost).adContainer = null;
+                ((MainActivity) adHost).nativeAdHolder = null;
             }
         }
     }
 
-    public AdSelectListener spinnerListener = new AdSelectListener(new AdSelectListener.Host() {
-    });
+    public AdSelectListener spinnerListener = new AdSelectListener(new GfxSettingsHost(this));
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -474,9 +472,9 @@ public class GfxSettingsFragment extends Fragment {
                 else {
                     showSetupProgress();
                     Uri given = permissionList.get(0).getUri();
-                    e.l.a.a ddoc;
+                    DocumentFile ddoc;
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                        ddoc = new e.l.a.c(null,getContext(), DocumentsContract.buildDocumentUriUsingTree(given, DocumentsContract.getTreeDocumentId(given)));
+                        ddoc = DocumentFile.fromTreeUri(getContext(), DocumentsContract.buildDocumentUriUsingTree(given, DocumentsContract.getTreeDocumentId(given)));
                     }
                     else
                         ddoc = null;
@@ -495,13 +493,13 @@ public class GfxSettingsFragment extends Fragment {
         } else {
             showSetupProgress();
             File permissionFile = new File(Environment.getExternalStorageDirectory(), "/Android/data");
-            e.l.a.b ddoc = new e.l.a.b(null,permissionFile);
+            DocumentFile ddoc = DocumentFile.fromFile(permissionFile);
             writeSettingsFiles(ddoc, collectSettings());
         }
 
     }
 
-    public final void writeSettingsFiles(e.l.a.a data, GfxSettings settings) {
+    public final void writeSettingsFiles(DocumentFile data, GfxSettings settings) {
 
         // The file work runs on a new thread, and the UI changes after start() run right away
         // without waiting for it. The APPLY/OPEN GAME state therefore changes before any file is
@@ -528,29 +526,29 @@ public class GfxSettingsFragment extends Fragment {
                 else {
                     gfxPrefs.edit().clear().apply();
                 }
-                e.l.a.a fileDocumet = data;
+                DocumentFile fileDocumet = data;
 
                 // Get config file of game installed
                 String[] pubgNames = "com.tencent.ig;com.pubg.krmobile;com.vng.pubgmobile;com.rekoo.pubgm;com.pubg.imobile".split(";");
                 String defaultAssetPubg = "com.tencent.ig";
 
                 // Find installed version of PUBG
-                e.l.a.a sub = null;
-                // After this loop, sub holds the first lookup result that passed g(), or else the
+                DocumentFile sub = null;
+                // After this loop, sub holds the first lookup result that passed isDirectory(), or else the
                 // result for the last name in the list, which may be null. Only a null result
                 // falls through to the default name below. The order of the names therefore sets
                 // which install wins when several pass the check.
                 for (String assetPubg : pubgNames) {
-                    sub = fileDocumet.d(assetPubg.trim());
+                    sub = fileDocumet.findFile(assetPubg.trim());
                     if(sub!=null){
-                        if(sub.g()){
+                        if(sub.isDirectory()){
                             break;
                         }
                     }
                 }
 
                 if(sub==null){
-                    sub = fileDocumet.a(defaultAssetPubg);
+                    sub = fileDocumet.createDirectory(defaultAssetPubg);
                 }
 
                 // Find or create the game's config directory
@@ -558,13 +556,13 @@ public class GfxSettingsFragment extends Fragment {
                 String[] dirs = appPath.split("/");
 
                 // The path has seven segments ("files" through "Android"), walked one at a time.
-                // Each one is looked up with d() and, if that returns null, made with a(). When
+                // Each one is looked up with findFile() and, if null, made with createDirectory(). When
                 // the loop ends, sub points at the last segment, which is where UserCustom.ini is
                 // handled below.
                 for (String aDir : dirs) {
-                    e.l.a.a sub1 = sub.d(aDir.trim());
+                    DocumentFile sub1 = sub.findFile(aDir.trim());
                     if(sub1==null){
-                        sub = sub.a(aDir.trim());
+                        sub = sub.createDirectory(aDir.trim());
                     }
                     else {
                         sub = sub1;
@@ -575,15 +573,15 @@ public class GfxSettingsFragment extends Fragment {
                         // Config. It needs the game check to pass on every segment, but it can
                         // only match the one segment named "Saved".
                         if (aDir.trim().equals("Saved")) {
-                            e.l.a.a sub2 = sub.d("SaveGames"); // find SaveGames folder
-                            if (sub2 == null) sub2 = sub.a("SaveGames");
-                            e.l.a.a sub3 = sub2.d("Active.sav"); // find Active.sav file
-                            // An existing Active.sav goes through c() before a new one is made
-                            // with b(). The asset copy then targets only the new entry.
-                            if (sub3 != null) sub3.c();
+                            DocumentFile sub2 = sub.findFile("SaveGames"); // find SaveGames folder
+                            if (sub2 == null) sub2 = sub.createDirectory("SaveGames");
+                            DocumentFile sub3 = sub2.findFile("Active.sav"); // find Active.sav file
+                            // An existing Active.sav goes through delete() before a new one is made
+                            // with createFile(). The asset copy then targets only the new entry.
+                            if (sub3 != null) sub3.delete();
 
 
-                            e.l.a.a activeSavefile = sub2.b("text/sav", "Active.sav");
+                            DocumentFile activeSavefile = sub2.createFile("text/sav", "Active.sav");
                             AssetManager assetManager = mainActivity.getAssets();
                             if (activeSavefile != null) {
                                 // These labels must match the fps spinner entries exactly,
@@ -594,7 +592,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "30fps":
                                         try {
                                             InputStream in = assetManager.open("xyz13_4.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.f());
+                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -604,7 +602,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "40fps":
                                         try {
                                             InputStream in = assetManager.open("xyz14_5.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.f());
+                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -614,7 +612,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "60fps":
                                         try {
                                             InputStream in = assetManager.open("xyz16_7.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.f());
+                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -624,7 +622,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "90fps(if supported)":
                                         try {
                                             InputStream in = assetManager.open("xyz19_10.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.f());
+                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -634,7 +632,7 @@ public class GfxSettingsFragment extends Fragment {
                                     default:
                                         try {
                                             InputStream in = assetManager.open("xyz16_7.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.f());
+                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -648,15 +646,15 @@ public class GfxSettingsFragment extends Fragment {
 
                 // Delete an existing UserCustom.ini and write the settings to a new one
 
-                e.l.a.a sub4 = sub.d("UserCustom.ini");
+                DocumentFile sub4 = sub.findFile("UserCustom.ini");
                 if(sub4 != null){
-                    sub4.c();
+                    sub4.delete();
                 }
-                // The old UserCustom.ini is passed to c() first, and the new file is then made
-                // with b(). If b() returns null, configFIle.f() throws on this background thread.
-                e.l.a.a configFIle = sub.b("text/ini", "UserCustom.ini");
+                // The old UserCustom.ini is passed to delete() first, and the new file is then made
+                // with createFile(). If that returns null, configFIle.getUri() throws on this background thread.
+                DocumentFile configFIle = sub.createFile("text/ini", "UserCustom.ini");
                 try {
-                    final OutputStream outputStream = getActivity().getContentResolver().openOutputStream(configFIle.f());
+                    final OutputStream outputStream = getActivity().getContentResolver().openOutputStream(configFIle.getUri());
                     // getBytes() with no argument uses the platform default charset, which is
                     // UTF-8 on Android.
                     byte[] ttoo = buildConfigText(settings).getBytes();
@@ -929,7 +927,7 @@ public class GfxSettingsFragment extends Fragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showSetupProgress();
                 File permissionFile = new File(Environment.getExternalStorageDirectory(), "/Android/data");
-                e.l.a.b ddoc = new e.l.a.b(null,permissionFile);
+                DocumentFile ddoc = DocumentFile.fromFile(permissionFile);
                 writeSettingsFiles(ddoc, collectSettings());
             } else {
                 Toast.makeText(getContext(), "Permission denaid", Toast.LENGTH_LONG).show();
@@ -1011,6 +1009,7 @@ public class GfxSettingsFragment extends Fragment {
                 pd.cancel();
                 pd.dismiss();
                 pendingCount++;
+                new LaunchCountdown(GfxSettingsFragment.this, 3000, 1000, pd).start();
 
                 CountDownTimer cmdd = new CountDownTimer(4000, 1000) {
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rs.app.gfxtool.pubg.MainActivity;
 import com.rs.app.gfxtool.pubg.R;
 
-import app.util.TimeUtil;
+import app.util.TimeUtils;
 import app.rewards.list.AppInfo;
 import app.rewards.list.AppListAdapter;
 import app.rewards.list.RewardListener;
@@ -274,23 +274,23 @@ public class PremiumFragment extends Fragment {
                 // A gift is pending only when key "1" holds a time still ahead. An unset key reads
                 // 0 and a past time fails the test, so both set inactiveFlag, which in this method
                 // means the gift can be claimed now.
-                if (giftTime > TimeUtil.now() && giftTime != 0) {
-                    if (TimeUtil.addTime(giftTime, 20) > TimeUtil.now()) {
+                if (giftTime > TimeUtils.now() && giftTime != 0) {
+                    if (TimeUtils.shift(giftTime, 20) > TimeUtils.now()) {
                         // "hh" is the 12-hour clock. These strings fill RewardInfo only on the
                         // not-active path, where difference stays 0.
-                        giftExpiryTimeString = DateFormat.format("hh:mm:ss", TimeUtil.addTime(giftTime, 20)).toString();
-                        giftExpiryDateString = DateFormat.format("dd/MM/yyyy", TimeUtil.addTime(giftTime, 20)).toString();
+                        giftExpiryTimeString = DateFormat.format("hh:mm:ss", TimeUtils.shift(giftTime, 20)).toString();
+                        giftExpiryDateString = DateFormat.format("dd/MM/yyyy", TimeUtils.shift(giftTime, 20)).toString();
 
                         giftLastTimeString = DateFormat.format("hh:mm:ss", giftTime).toString();
                         giftLastDateString = DateFormat.format("dd/MM/yyyy", giftTime).toString();
 
-                        giftNowTimeString = DateFormat.format("hh:mm:ss", TimeUtil.now()).toString();
-                        giftNowDateString = DateFormat.format("dd:MM:yyyy", TimeUtil.now()).toString();
+                        giftNowTimeString = DateFormat.format("hh:mm:ss", TimeUtils.now()).toString();
+                        giftNowDateString = DateFormat.format("dd:MM:yyyy", TimeUtils.now()).toString();
                     } else {
                             // Remaining wait in milliseconds. A wait just stored by
                             // storeRewardTime(1) gives 1,200,000, which becomes the timer's start
                             // value.
-                            difference = giftTime - TimeUtil.now();
+                            difference = giftTime - TimeUtils.now();
                     }
                 } else {
                     inactiveFlag = true;
@@ -657,7 +657,7 @@ public class PremiumFragment extends Fragment {
      */
     public final void storeRewardTime(int rewardSources) {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("RewardTime", Context.MODE_PRIVATE);
-        long now = TimeUtil.now();
+        long now = TimeUtils.now();
         switch (rewardSources) {
             case 0:
                 sharedPreferences.edit().putLong(String.valueOf(0), now).apply();
@@ -683,19 +683,17 @@ public class PremiumFragment extends Fragment {
     }
 
     /**
-     * Credits 0.10 per app, records the package so filterInstalledApps drops it from later lists,
-     * then removes the row. When the last row goes, the dialog closes and the inactive notice
-     * appears.
+     * Credits 0.10 per app once ClaimClickListener has recorded the package (so filterInstalledApps
+     * drops it from later lists) and removed its entry, then rebinds the rows. When the last row
+     * goes, the dialog closes and the inactive notice appears.
      */
     public RewardListener adapterListener = new RewardListener() {
         @Override
-        public void onRewardEarned(AppInfo appInfo) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("Installed_Apps_Pref", Context.MODE_PRIVATE);
-            sharedPreferences.edit().putString(appInfo.packageName, appInfo.packageName).apply();
+        public void claimRewardOnInstall(int position, int total) {
             float balance = getBalance(PremiumFragment.this);
             setBalance(PremiumFragment.this, balance + 0.10F);
             updateBalanceText();
-            appAdapter.deleteRow(appInfo);
+            appAdapter.notifyDataSetChanged();
             int size = appAdapter.getItemCount();
             if (size == 0) {
                 appsDialog.cancel();

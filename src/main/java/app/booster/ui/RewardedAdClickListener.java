@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 
 import ads.mediation.AdController;
+import ads.util.AdUtils;
 
 /**
  * Loads a rewarded ad behind a blocking progress dialog and adds 1.0 to the balance when a reward
@@ -19,7 +20,7 @@ public class RewardedAdClickListener implements android.content.DialogInterface.
     public void onClick(DialogInterface movementDialog, int which) {
         movementDialog.dismiss();
         // Without a connection no ad is requested and the progress dialog is never shown.
-        if (!f.h.b.a.b.b.N(this.dialog.context)) {
+        if (!AdUtils.isNetworkConnected(this.dialog.context)) {
             PremiumFragment.showNoInternetDialog(this.dialog);
             return;
         }
@@ -33,7 +34,7 @@ public class RewardedAdClickListener implements android.content.DialogInterface.
         final CountDownTimer progressTimeout = new CountDownTimer(130000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (!f.h.b.a.b.b.N(dialog.context)) {
+                if (!AdUtils.isNetworkConnected(dialog.context)) {
                     dialog.progressDialog.cancel();
                     PremiumFragment.showNoInternetDialog(dialog);
                     cancel();
@@ -43,11 +44,11 @@ public class RewardedAdClickListener implements android.content.DialogInterface.
             @Override
             public void onFinish() {
                 dialog.progressDialog.cancel();
-                PremiumFragment.showRewardDialog(dialog, "Ad Not Availble!","Sorry! ad not availble at the movement please try later or try other methods for rewarded balance.");
+                PremiumFragment.showRewardMessageDialog(dialog, "Ad Not Availble!","Sorry! ad not availble at the movement please try later or try other methods for rewarded balance.");
             }
         };
         progressTimeout.start();
-        AdController.startAdChain(dialog.getContext(), dialog.getActivity(), true, new AdController.AdCallback() {
+        AdController.startAdChain(dialog.getContext(), dialog.getActivity(), true, new AdEventListener() {
             @Override
             public void onRewardEarned() {
                 dialog.progressDialog.cancel();
@@ -62,14 +63,14 @@ public class RewardedAdClickListener implements android.content.DialogInterface.
             public void onAdNotAvailable() {
                 dialog.progressDialog.cancel();
                 progressTimeout.cancel();
-                PremiumFragment.showRewardDialog(dialog, "Ad Not Availble!","Sorry! ad not availble at the movement please try later or try other methods for rewarded balance.");
+                PremiumFragment.showRewardMessageDialog(dialog, "Ad Not Availble!","Sorry! ad not availble at the movement please try later or try other methods for rewarded balance.");
             }
 
             @Override
             public void onAdDismissed() {
                 dialog.progressDialog.cancel();
                 progressTimeout.cancel();
-                PremiumFragment.showRewardDialog(dialog, "Rewarded Ad Dismissed!","Sorry! you have dismissed your reward please try again or try other mwthods for rewarded balance.");
+                PremiumFragment.showRewardMessageDialog(dialog, "Rewarded Ad Dismissed!","Sorry! you have dismissed your reward please try again or try other mwthods for rewarded balance.");
             }
         });
     }

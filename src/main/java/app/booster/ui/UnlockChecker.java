@@ -8,6 +8,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import com.rs.app.gfxtool.pubg.MainActivity;
+
 import app.gfx.tool.core.feature.premium.unlock.StoredUnlock;
 import app.gfx.tool.core.feature.premium.unlock.UnlockStorage;
 
@@ -265,5 +267,6 @@ public class UnlockChecker {
         status08 = checkUnlock("0x08f", context);
         status09 = checkUnlock("0x09f", context);
         status10 = checkUnlock("0x10f", context);
+        MainActivity.updateState(this);
     }
 }

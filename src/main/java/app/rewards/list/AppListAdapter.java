@@ -78,7 +78,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The icon address is stored without a scheme, so one is prefixed here.
         Glide.with(context)
         	.load("https://"+apps.get(position).iconUrl)
-        	.h(R.drawable.install_reward)
+        	.placeholder(R.drawable.install_reward)
         	.into(viewHolder.icon);
         viewHolder.title.setText(apps.get(position).title);
         String stat = "status: "+apps.get(position).status;
@@ -86,7 +86,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         
         
         // Any status other than "installed", after trimming, shows the install button.
-        if (! apps.get(viewHolder.e()).status.trim().equals("installed")) {
+        if (! apps.get(viewHolder.getAdapterPosition()).status.trim().equals("installed")) {
         	viewHolder.button.setText(" INSTALL ");
         	viewHolder.button.setOnClickListener(new InstallClickListener(this, position));
         } else {  	        	

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels its dialog; the fragment argument is ignored.
  */
-public class CancelListenerFour implements android.content.DialogInterface.OnClickListener {
+public class RewardNoticeOkListener implements android.content.DialogInterface.OnClickListener {
 
-    public CancelListenerFour(PremiumFragment p) {
+    public RewardNoticeOkListener(PremiumFragment p) {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

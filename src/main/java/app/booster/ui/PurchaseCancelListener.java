@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses its dialog; the fragment argument is ignored.
  */
-public class DismissListenerTwo implements android.content.DialogInterface.OnClickListener {
+public class PurchaseCancelListener implements android.content.DialogInterface.OnClickListener {
 
-    public DismissListenerTwo(PremiumFragment p) {
+    public PurchaseCancelListener(PremiumFragment p) {
     }
 
     @Override

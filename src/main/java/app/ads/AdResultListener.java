@@ -1,0 +1,12 @@
+package app.ads;
+
+import org.json.JSONObject;
+
+import app.rewards.list.ResultCallback;
+
+/**
+ * Receives what FetchTask read: the parsed JSON, or null when there is nothing new.
+ */
+public interface AdResultListener extends ResultCallback {
+    void onAdsResultReceived(JSONObject result);
+}

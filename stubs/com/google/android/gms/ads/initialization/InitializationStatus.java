@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that cannot run here: only what the app calls.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that cannot run here: only what the app calls.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        deliver(adUnitId, callback, new InterstitialAd());
+    }
+
+    public void show(Activity activity) {
+        present(null);
+    }
+}
