@@ -487,7 +487,7 @@ public class GfxSettingsFragment extends Fragment {
 
             // Request code 100 must match the check in onRequestPermissionsResult, which repeats
             // the pre-Q write once the permission is granted.
-            ActivityCompat.requestPermissions(mainActivity,
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     100);
         } else {
