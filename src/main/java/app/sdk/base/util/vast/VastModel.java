@@ -21,6 +21,9 @@ public class VastModel {
         version = parser.getAttributeValue(null, "version");
         int event = parser.next();
         while (!(event == XmlPullParser.END_TAG && StringUtil.isEqual(parser.getName(), "VAST"))) {
+            if (event == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("VAST element is not closed");
+            }
             if (event == XmlPullParser.START_TAG && StringUtil.isEqual(parser.getName(), "MediaFile")) {
                 mediaFileUrls.add(parser.nextText().trim());
             }
