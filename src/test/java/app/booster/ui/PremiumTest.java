@@ -114,7 +114,11 @@ public class PremiumTest {
 
         age("0x07f", 2 * DAY + 60000);
         assertEquals("12 Days remaining", MainActivity.appState.ramOptimizer.time);
-        age("0x07f", 12 * DAY);
+        age("0x07f", 11 * DAY);
+        assertEquals("1 Day remaining", MainActivity.appState.ramOptimizer.time);
+        MainActivity.unlockChecker.refreshStatuses(RuntimeEnvironment.getApplication());
+        assertEquals("Unlocked", MainActivity.appState.ramOptimizer.status);
+        age("0x07f", DAY);
         assertEquals("Locked", MainActivity.appState.ramOptimizer.status);
         assertEquals("0", UnlockStorage.load(RuntimeEnvironment.getApplication(), "0x07f").remaining);
     }
