@@ -1,12 +1,12 @@
 package ads.mediation;
 
+import static com.rs.app.gfxtool.pubg.AppRun.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,10 +50,6 @@ public class RewardedAdTest {
         AdController.configUrl = new StaticFileServer(files.getRoot()).url("config.json");
         main = AppRun.start();
         premium = (PremiumFragment) AppRun.page(main, 2);
-    }
-
-    private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private void requestRewardedAd() {
@@ -139,9 +134,7 @@ public class RewardedAdTest {
         AppRun.setBalance(199);
         AppRun.page(main, 2);
         assertEquals(View.GONE, aboutHolder.getVisibility());
-        premium.removeAdsPurchaseBtn.performClick();
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.buy(premium.removeAdsPurchaseBtn);
         AppRun.page(main, 0);
         assertEquals(View.GONE, gfxHolder.getVisibility());
         assertEquals(0, gfxHolder.getChildCount());

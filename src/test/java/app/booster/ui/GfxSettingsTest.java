@@ -1,5 +1,6 @@
 package app.booster.ui;
 
+import static com.rs.app.gfxtool.pubg.AppRun.buy;
 import static com.rs.app.gfxtool.pubg.AppRun.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
-import android.view.View;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.RewardedVideoCallbacks;
@@ -187,12 +187,6 @@ public class GfxSettingsTest {
         notFound.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertEquals("market://details?id=com.tencent.ig", shadowOf(main).getNextStartedActivity().getData().toString());
-    }
-
-    private static void buy(View purchaseButton) {
-        purchaseButton.performClick();
-        ((AlertDialog) AppRun.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
     }
 
     @Test

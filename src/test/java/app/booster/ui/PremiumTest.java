@@ -1,5 +1,7 @@
 package app.booster.ui;
 
+import static com.rs.app.gfxtool.pubg.AppRun.buy;
+import static com.rs.app.gfxtool.pubg.AppRun.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -45,18 +45,8 @@ public class PremiumTest {
         premium = (PremiumFragment) AppRun.page(main, 2);
     }
 
-    private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static String title(AlertDialog dialog) {
         return shadowOf(dialog).getTitle().toString();
-    }
-
-    private void buy(View purchaseButton) {
-        purchaseButton.performClick();
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
     }
 
     private String balance() {

@@ -3,13 +3,16 @@ package com.rs.app.gfxtool.pubg;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
@@ -17,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,6 +84,19 @@ public final class AppRun {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    public static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * A purchase button pressed and its dialog answered YES.
+     */
+    public static void buy(View purchaseButton) {
+        purchaseButton.performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /**

@@ -12,15 +12,15 @@ import java.util.Calendar;
  */
 public final class UnlockStorage {
 
-    public static final String PREFS = "Unlock_Pref";
+    private static final String PREFS = "Unlock_Pref";
 
-    public static final String[] PLANS = {"0x05f", "0x06f", "0x07f", "0x08f", "0x09f", "0x10f"};
-    public static final String[] TITLES = {"Battery Optimizer", "CPU Cooler", "RAM Optimizer", "Remember My Settings", "Remove Ads", "Unlock All"};
+    private static final String[] PLANS = {"0x05f", "0x06f", "0x07f", "0x08f", "0x09f", "0x10f"};
+    private static final String[] TITLES = {"Battery Optimizer", "CPU Cooler", "RAM Optimizer", "Remember My Settings", "Remove Ads", "Unlock All"};
     /**
      * Days bought at a time, as the premium page states beside each plan; Remove Ads counts years
      * and Unlock All is for life.
      */
-    public static final int[] PERIODS = {3, 3, 7, 30, 1, 0};
+    private static final int[] PERIODS = {3, 3, 7, 30, 1, 0};
 
     public static StoredUnlock load(Context context, String plan) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
