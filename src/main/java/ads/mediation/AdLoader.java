@@ -54,7 +54,7 @@ public class AdLoader {
         long last = preferences.getLong("admob", calendar.getTimeInMillis());
         // The guard fails only when shifted <= now and last >= now, so a stored time in the past
         // always allows loading.
-        long shifted = TimeUtils.shift(last, 6);
+        long shifted = TimeUtils.shift(last, AdController.globalPlacementInterval);
         long now = TimeUtils.now();
 
         // Fall back to the next step if the condition is not met

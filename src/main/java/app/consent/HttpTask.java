@@ -7,6 +7,7 @@ import android.util.Log;
 import com.explorestack.consent.exception.ConsentManagerException;
 import com.explorestack.consent.exception.ConsentManagerNetworkException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -93,7 +94,7 @@ public final class HttpTask extends AsyncTask {
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 byte[] buffer = new byte[1024];
-                StringBuilder response = new StringBuilder();
+                ByteArrayOutputStream response = new ByteArrayOutputStream();
                 // Always unwraps gzip regardless of the reply's Content-Encoding, so a plain body
                 // makes this throw.
                 InputStream responseStream = new GZIPInputStream(urlConnection.getInputStream());
@@ -101,11 +102,10 @@ public final class HttpTask extends AsyncTask {
                 try {
                     int bytesRead;
                     while ((bytesRead = responseStream.read(buffer)) != -1) {
-                        // Decodes each 1024-byte chunk separately with the default charset, so a
-                        // multi-byte character split across reads can be garbled.
-                        response.append(new String(buffer, 0, bytesRead));
+                        response.write(buffer, 0, bytesRead);
                     }
-                    result = response.toString();
+                    // Decoded once, so a multi-byte character split across reads stays whole.
+                    result = new String(response.toByteArray(), StandardCharsets.UTF_8);
                     // A 200 reply with an empty body is treated as a network error.
                     readResult = TextUtils.isEmpty(result)
                             ? new Result(new ConsentManagerNetworkException("Response is empty"))

@@ -42,11 +42,14 @@ public class RewardedAdTest {
     private PremiumFragment premium;
 
     /**
-     * The app with the served config, changed as given.
+     * The app with the served config, each given text replaced by the one after it.
      */
-    private void open(String from, String to) throws Exception {
+    private void open(String... changes) throws Exception {
         String config = new String(Files.readAllBytes(new File("stubs/files/config.json").toPath()));
-        Files.write(new File(files.getRoot(), "config.json").toPath(), config.replace(from, to).getBytes());
+        for (int i = 0; i < changes.length; i += 2) {
+            config = config.replace(changes[i], changes[i + 1]);
+        }
+        Files.write(new File(files.getRoot(), "config.json").toPath(), config.getBytes());
         AdController.configUrl = new StaticFileServer(files.getRoot()).url("config.json");
         main = AppRun.start();
         premium = (PremiumFragment) AppRun.page(main, 2);
@@ -65,7 +68,7 @@ public class RewardedAdTest {
 
     @Test
     public void admobRewardCreditsOneThenTheCoolDownMovesOnToAppodeal() throws Exception {
-        open("", "");
+        open();
         requestRewardedAd();
         assertTrue(premium.progressDialog.isShowing());
         AppRun.waitFor(() -> AdController.config != null);
@@ -77,6 +80,19 @@ public class RewardedAdTest {
         requestRewardedAd();
         assertEquals(" $5 ", balance());
         assertTrue(main.getSharedPreferences("appodeal", Context.MODE_PRIVATE).contains("1"));
+    }
+
+    @Test
+    public void admobWaitsOutTheConfiguredPlacementInterval() throws Exception {
+        open("\"Appodeal\": true", "\"Appodeal\": false", "Interval\": 6", "Interval\": 12");
+        requestRewardedAd();
+        AppRun.waitFor(() -> AdController.config != null);
+        assertEquals(" $4 ", balance());
+        assertEquals(12, AdController.globalPlacementInterval);
+
+        requestRewardedAd();
+        assertTrue(shadowOf(latestAlert()).getTitle().toString().contains("Ad Not Availble!"));
+        assertEquals(" $4 ", balance());
     }
 
     @Test
@@ -100,7 +116,7 @@ public class RewardedAdTest {
 
     @Test
     public void anUnreachableConfigEndsInAdNotAvailableWhenTheWaitTimesOut() throws Exception {
-        open("", "");
+        open();
         AdController.configUrl = AppRun.server().url("missing.json");
         requestRewardedAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(131));
@@ -111,7 +127,7 @@ public class RewardedAdTest {
 
     @Test
     public void withoutConnectionNoAdIsAskedFor() throws Exception {
-        open("", "");
+        open();
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         requestRewardedAd();
         assertEquals("No Internet Connection!", shadowOf(latestAlert()).getTitle().toString());
@@ -123,7 +139,7 @@ public class RewardedAdTest {
 
     @Test
     public void pagesShowTheNativeAdUntilRemoveAdsIsBought() throws Exception {
-        open("", "");
+        open();
         LinearLayout gfxHolder = AppRun.page(main, 0).getView().findViewById(R.id.nativeAdHolder);
         assertEquals(View.VISIBLE, gfxHolder.getVisibility());
         assertTrue(gfxHolder.getChildAt(0) instanceof BannerView);

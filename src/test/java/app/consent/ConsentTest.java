@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -47,11 +48,11 @@ public class ConsentTest {
     private String serve(int status) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            String request = new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes());
+            String request = new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), StandardCharsets.UTF_8);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (OutputStream gzip = new GZIPOutputStream(body)) {
                 if (status == 200 && !request.isEmpty()) {
-                    gzip.write(("reply to " + request).getBytes());
+                    gzip.write(("reply to " + request).getBytes(StandardCharsets.UTF_8));
                 }
             }
             exchange.sendResponseHeaders(status, body.size());
@@ -81,7 +82,11 @@ public class ConsentTest {
 
     @Test
     public void httpTaskDeliversTheGzippedReply() throws Exception {
-        assertEquals("reply to {\"consent\":true}", post(serve(200), "{\"consent\":true}"));
+        String url = serve(200);
+        assertEquals("reply to {\"consent\":true}", post(url, "{\"consent\":true}"));
+        // Three-byte characters, one of them across the end of the first 1024-byte read.
+        String text = "表に".repeat(300);
+        assertEquals("reply to " + text, post(url, text));
     }
 
     @Test

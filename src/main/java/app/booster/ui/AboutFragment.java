@@ -130,10 +130,10 @@ public class AboutFragment extends Fragment {
                         try {
                             startActivity(new Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id="+"com.example.app")));
+                                    Uri.parse("market://details?id="+getContext().getPackageName())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             startActivity(new Intent(
-                                    Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.example.app")));
+                                    Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
                         }
                     }
                     else {

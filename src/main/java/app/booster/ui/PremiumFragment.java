@@ -31,6 +31,7 @@ import app.rewards.list.RewardListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 public class PremiumFragment extends Fragment {
 
@@ -345,6 +346,9 @@ public class PremiumFragment extends Fragment {
                         // Minutes and seconds only. A wait from storeRewardTime(1) is 1,200,000
                         // ms, which fits in two minute digits.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+                        // A length of time, not a clock time: read it in UTC so no zone offset is
+                        // added.
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         // Ticks every 1000 ms starting from the remaining milliseconds.
                         countDownTimer = new DateCountdownTimer(PremiumFragment.this, difference, 1000, countdownView, dateFormat);

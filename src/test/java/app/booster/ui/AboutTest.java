@@ -37,6 +37,6 @@ public class AboutTest {
         AppRun.rate(about.ratingBar, 3);
         assertEquals("Thank You", ShadowToast.getTextOfLatestToast());
         AppRun.rate(about.ratingBar, 5);
-        assertEquals("market://details?id=com.example.app", shadowOf(main).getNextStartedActivity().getData().toString());
+        assertEquals("market://details?id=com.rs.app.gfxtool.pubg", shadowOf(main).getNextStartedActivity().getData().toString());
     }
 }

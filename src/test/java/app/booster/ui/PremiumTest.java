@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.gfx.tool.core.feature.premium.unlock.StoredUnlock;
 import app.gfx.tool.core.feature.premium.unlock.UnlockStorage;
@@ -164,6 +165,22 @@ public class PremiumTest {
         String finalTime = ((TextView) premium.reasonLayout.findViewById(R.id.gift_final_time_txt)).getText().toString();
         assertEquals(new SimpleDateFormat("hh:mm:ss").format(new Date(giftTime())), finalTime);
         assertEquals(" $3.6 ", balance());
+    }
+
+    @Test
+    public void giftCountdownShowsTheTimeLeftInAHalfHourZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            open();
+            setGiftTime(System.currentTimeMillis() + 10 * 60 * 1000);
+            premium.getView().findViewById(R.id.gift_reward).performClick();
+            AppRun.idle();
+            String left = ((TextView) premium.timerLayout.findViewById(R.id.reward_txt)).getText().toString();
+            assertTrue(left, left.matches("09:5\\d|10:00"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ public final class AppRun {
         AdController.config = null;
         AdController.admobEnabled = false;
         AdController.appodealEnabled = true;
+        AdController.globalPlacementInterval = 6;
         AdLoader.rewardedAd = null;
         AdLoader.rewardedInterstitialAd = null;
         AdLoader.interstitialAd = null;
