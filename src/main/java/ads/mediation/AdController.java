@@ -218,10 +218,10 @@ public class AdController {
             ConfigListener listener = new ConfigListener() {
                 @Override
                 public void onConfigLoaded(JSONObject config) {
-                    // The restart reuses the stored flag rather than isRewarded. A chain started
-                    // in the meantime could have changed it.
+                    // The restart passes this chain's own flag, which a chain started in the
+                    // meantime may have changed in the stored one.
                     if (config != null)
-                        startAdChain(context, activity, rewarded, callback);
+                        startAdChain(context, activity, isRewarded, callback);
                     else
                         ((AdEventListener) callback).onAdFailed();
 
@@ -387,7 +387,7 @@ public class AdController {
                 }
 
                 // Stays null after any MalformedURLException or IOException. onPostExecute then
-                // skips parsing and the listener is not called.
+                // skips parsing and passes null to the listener.
                 result = buffer.toString();
 
 
@@ -423,8 +423,8 @@ public class AdController {
                 Log.i("JSON",config);
                 try {
                     // Each field below is read in turn. A missing key throws JSONException and
-                    // leaves the later fields at their earlier values. The config field is already
-                    // set by then, so startAdChain stops fetching.
+                    // leaves the later fields at their earlier values. The config field is then
+                    // cleared, so the next startAdChain fetches again.
                     AdController.config = new JSONObject(config);
                     admobEnabled  = AdController.config.getBoolean("Admob");
                     appodealEnabled  = AdController.config.getBoolean("Appodeal");
@@ -458,8 +458,11 @@ public class AdController {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AdController.config = null;
+                    holder.listener.onConfigLoaded(null);
                 }
-            }
+            } else
+                holder.listener.onConfigLoaded(null);
         }
 
 

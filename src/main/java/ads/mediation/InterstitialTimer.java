@@ -19,20 +19,21 @@ public class InterstitialTimer extends CountDownTimer {
     }
 
     /**
-     * Showing happens on each tick, not on finish; with 2000 ms and 1000 ms ticks show can be
-     * attempted more than once.
+     * Showing happens on the first tick, not on finish; the timer then stops, so one ad is shown
+     * once.
      */
     @Override
     public void onTick(long millisUntilFinished) {
         Activity activity = loader.activity;
         AdController.AdCallback listener = loader.listener;
 
-        // A null slot reports failure on that tick.
+        // A null slot reports failure instead.
         if (AdLoader.interstitialAd != null) {
             AdLoader.interstitialAd.show(activity);
         } else {
             ((AdEventListener) listener).onFailed();
         }
+        cancel();
     }
 
     @Override

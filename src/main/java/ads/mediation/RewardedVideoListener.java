@@ -51,8 +51,7 @@ public final class RewardedVideoListener implements RewardedVideoCallbacks {
     }
 
     /**
-     * Success is reported when the video finishes and again on a click, so the callback can
-     * receive onAdSuccess twice.
+     * Success is reported when the video finishes.
      */
     @Override
     public void onRewardedVideoFinished(double amount, String currency) {
@@ -71,7 +70,6 @@ public final class RewardedVideoListener implements RewardedVideoCallbacks {
 
     @Override
     public void onRewardedVideoClicked() {
-                ((AdEventListener)callback).onAdSuccess();
     }
 
     /**

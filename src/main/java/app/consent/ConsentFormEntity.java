@@ -33,8 +33,8 @@ public final class ConsentFormEntity extends JsonEntity {
             }
 
             if (formObject.has("url")) {
-                // optString turns a JSON null into a string rather than leaving formUrl null.
-                String formUrl = formObject.optString("url");
+                // A JSON null leaves formUrl null.
+                String formUrl = formObject.isNull("url") ? null : formObject.optString("url");
                 resultBuilder.prepareEntity();
                 ((ConsentFormEntity) resultBuilder.entity).formUrl = formUrl;
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.appodeal.ads.BannerView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.rs.app.gfxtool.pubg.AppRun;
 import com.rs.app.gfxtool.pubg.MainActivity;
 import com.rs.app.gfxtool.pubg.R;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.booster.ui.AdEventListener;
 import app.booster.ui.PremiumFragment;
 import stubserver.StaticFileServer;
 
@@ -115,11 +118,11 @@ public class RewardedAdTest {
     }
 
     @Test
-    public void anUnreachableConfigEndsInAdNotAvailableWhenTheWaitTimesOut() throws Exception {
+    public void anUnreachableConfigEndsInAdNotAvailable() throws Exception {
         open();
         AdController.configUrl = AppRun.server().url("missing.json");
         requestRewardedAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(131));
+        AppRun.waitFor(() -> !premium.progressDialog.isShowing());
         assertNull(AdController.config);
         assertTrue(shadowOf(latestAlert()).getTitle().toString().contains("Ad Not Availble!"));
         assertEquals(" $3 ", premium.balanceTxt.getText().toString());
@@ -135,6 +138,35 @@ public class RewardedAdTest {
         Thread.sleep(500);
         AppRun.idle();
         assertNull(AdController.config);
+    }
+
+    @Test
+    public void aLoadedInterstitialShowsOnceAndAVideoClickEarnsNothing() throws Exception {
+        main = AppRun.start();
+        int[] shows = {0};
+        boolean[] earned = {false};
+        AdEventListener listener = new AdEventListener() {
+            public void onRewardEarned() {
+                earned[0] = true;
+            }
+
+            public void onAdNotAvailable() {
+            }
+
+            public void onAdDismissed() {
+            }
+        };
+        new InterstitialLoader(AdController.defaultStep, 4, main, main, listener).onAdLoaded(new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                shows[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, shows[0]);
+
+        new RewardedVideoListener(AdController.defaultStep, 4, main, main, listener).onRewardedVideoClicked();
+        assertFalse(earned[0]);
     }
 
     @Test

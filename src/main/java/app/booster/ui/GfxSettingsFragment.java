@@ -317,9 +317,9 @@ public class GfxSettingsFragment extends Fragment {
             applyCard.setCardBackgroundColor(purpleColor);
         }
         else{
-            // This runs before onResume, so the remember box has not yet been set from gfx_pref at
-            // this point.
-            if(rememberCheckBox.isChecked()){
+            // This runs before onResume has set the remember box, so the saved choice is read
+            // from gfx_pref.
+            if(getContext().getSharedPreferences("gfx_pref", Context.MODE_PRIVATE).getBoolean("settings", false)){
                 applyText.setText("OPEN GAME");
                 applyText.setTextColor(appTextColor);
                 applyCard.setCardBackgroundColor(openGameCardColor);
@@ -590,7 +590,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "30fps":
                                         try {
                                             InputStream in = assetManager.open("xyz13_4.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
+                                            OutputStream out = mainActivity.getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -600,7 +600,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "40fps":
                                         try {
                                             InputStream in = assetManager.open("xyz14_5.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
+                                            OutputStream out = mainActivity.getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -610,7 +610,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "60fps":
                                         try {
                                             InputStream in = assetManager.open("xyz16_7.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
+                                            OutputStream out = mainActivity.getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -620,7 +620,7 @@ public class GfxSettingsFragment extends Fragment {
                                     case "90fps(if supported)":
                                         try {
                                             InputStream in = assetManager.open("xyz19_10.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
+                                            OutputStream out = mainActivity.getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -630,7 +630,7 @@ public class GfxSettingsFragment extends Fragment {
                                     default:
                                         try {
                                             InputStream in = assetManager.open("xyz16_7.sav");
-                                            OutputStream out = getActivity().getContentResolver().openOutputStream(activeSavefile.getUri());
+                                            OutputStream out = mainActivity.getContentResolver().openOutputStream(activeSavefile.getUri());
                                             copyStream(in, out);
                                         } catch(IOException e) {
                                             e.printStackTrace();
@@ -652,7 +652,7 @@ public class GfxSettingsFragment extends Fragment {
                 // with createFile(). If that returns null, configFIle.getUri() throws on this background thread.
                 DocumentFile configFIle = sub.createFile("text/ini", "UserCustom.ini");
                 try {
-                    final OutputStream outputStream = getActivity().getContentResolver().openOutputStream(configFIle.getUri());
+                    final OutputStream outputStream = mainActivity.getContentResolver().openOutputStream(configFIle.getUri());
                     // getBytes() with no argument uses the platform default charset, which is
                     // UTF-8 on Android.
                     byte[] ttoo = buildConfigText(settings).getBytes();

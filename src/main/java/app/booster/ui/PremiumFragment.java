@@ -31,6 +31,7 @@ import app.rewards.list.RewardListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class PremiumFragment extends Fragment {
@@ -286,7 +287,7 @@ public class PremiumFragment extends Fragment {
                         giftLastDateString = DateFormat.format("dd/MM/yyyy", giftTime).toString();
 
                         giftNowTimeString = DateFormat.format("hh:mm:ss", TimeUtils.now()).toString();
-                        giftNowDateString = DateFormat.format("dd:MM:yyyy", TimeUtils.now()).toString();
+                        giftNowDateString = DateFormat.format("dd/MM/yyyy", TimeUtils.now()).toString();
                     } else {
                             // Remaining wait in milliseconds. A wait just stored by
                             // storeRewardTime(1) gives 1,200,000, which becomes the timer's start
@@ -432,7 +433,7 @@ public class PremiumFragment extends Fragment {
                         // size stays 0 when every app was filtered out, and the inactive dialog
                         // has already been shown in that case.
                         if (size != 0) {
-                            appsDialogBuilder.setCancelable(false);
+                            appsDialog.setCancelable(false);
                             appsDialog.show();
                             appsLayout.findViewById(R.id.cancelBtn).setOnClickListener(new CancelClickListener(PremiumFragment.this));
                         }
@@ -583,7 +584,7 @@ public class PremiumFragment extends Fragment {
         float dollor = context.getSharedPreferences("BalancePref", Context.MODE_PRIVATE).getFloat("key", 3);
         // Drops a trailing ".0" after rounding to one decimal, e.g. 3.0 gives "3" and 3.2 stays
         // "3.2".
-        String result = String.format("%.1f", dollor).replace(".0", "");
+        String result = String.format(Locale.US, "%.1f", dollor).replace(".0", "");
         balanceTxt.setText(" $" + result + " ");
     }
 

@@ -93,6 +93,7 @@ public class FetchTask extends AsyncTask<String, Void, String> {
             try {
                 JSONObject result = new JSONObject(jsonString);
                 ((AdResultListener) resultHandler.callback).onAdsResultReceived(result);
+                return;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

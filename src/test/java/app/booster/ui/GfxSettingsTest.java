@@ -154,6 +154,7 @@ public class GfxSettingsTest {
         assertEquals("Smooth", gfx.graphicsSpinner.getSelectedItem());
         assertEquals("90fps(if supported)", gfx.fpsSpinner.getSelectedItem());
         assertTrue(gfx.rememberCheckBox.isChecked());
+        assertEquals("OPEN GAME", gfx.applyText.getText().toString());
 
         gfx.rememberCheckBox.performClick();
         ini.delete();
