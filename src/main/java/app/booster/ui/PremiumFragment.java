@@ -247,11 +247,11 @@ public class PremiumFragment extends Fragment {
                         .append(getResources().getString(R.string.rewardTittle)));
 
                 // The ad flow itself is in RewardedAdClickListener, and NO closes through
-                // DismissListenerOne.
+                // RewardedAdDeclineListener.
                 dialogBuilder.setMessage("Would you like to watch rewarded video ad. You will get rewarded at the end after complete wachting of a video ad");
 
                 dialogBuilder.setPositiveButton("YES", new RewardedAdClickListener(PremiumFragment.this))
-                        .setNegativeButton("NO", new DismissListenerOne(PremiumFragment.this));
+                        .setNegativeButton("NO", new RewardedAdDeclineListener(PremiumFragment.this));
                 AlertDialog alert = dialogBuilder.create();
                 alert.show();
 
@@ -372,7 +372,7 @@ public class PremiumFragment extends Fragment {
                 if (rate == true) {
                     dialogBuilder.setTitle("Sorry, Rate-Us Currently Inactive!");
                     dialogBuilder.setMessage("Dear user Rate-Us Reward Bonus is currently inactive for this device please try other methods.");
-                    dialogBuilder.setPositiveButton("OK", new CancelListenerOne(PremiumFragment.this));
+                    dialogBuilder.setPositiveButton("OK", new RateInactiveOkListener(PremiumFragment.this));
                     AlertDialog alert = dialogBuilder.create();
                     alert.show();
                     alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.app_text_color));
@@ -389,7 +389,7 @@ public class PremiumFragment extends Fragment {
                     ratingBar.setStepSize(0.5F);
                     dialogBuilder.setView(ratingView);
 
-                    dialogBuilder.setPositiveButton("CANCEL", new CancelListenerTwo(PremiumFragment.this));
+                    dialogBuilder.setPositiveButton("CANCEL", new RatingCancelListener(PremiumFragment.this));
                     AlertDialog alert = dialogBuilder.create();
                     alert.show();
 
@@ -757,7 +757,7 @@ public class PremiumFragment extends Fragment {
         builder.setIcon(R.drawable.ic_error);
         builder.setTitle("No Internet Connection!");
         builder.setMessage("Please check your internet connection and try again.");
-        builder.setPositiveButton("OK", new CancelListenerFive(fragment));
+        builder.setPositiveButton("OK", new NoInternetOkListener(fragment));
         AlertDialog alert = builder.create();
         alert.show();
         // for text color

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class PurchaseCancelListener implements android.content.DialogInterface.OnClickListener {
 
-    public PurchaseCancelListener(PremiumFragment p) {
+    public PurchaseCancelListener(PremiumFragment fragment) {
     }
 
     @Override

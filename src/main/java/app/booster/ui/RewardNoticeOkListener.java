@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class RewardNoticeOkListener implements android.content.DialogInterface.OnClickListener {
 
-    public RewardNoticeOkListener(PremiumFragment p) {
+    public RewardNoticeOkListener(PremiumFragment fragment) {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -46,7 +46,7 @@ public class SpendRewardClickListener implements android.content.DialogInterface
             spannableTitle.append(dialog.getResources().getString(R.string.rewardTittle));
             movementDialogBuilder.setTitle(spannableTitle);
             movementDialogBuilder.setMessage("Sorry! your current reward balance is insufficient for the specified feature.\n\n\"Please earn rewarded balance by clicking the below buttons at the bottom and try again\".");
-            movementDialogBuilder.setPositiveButton("OK", new CancelListenerThree(dialog));
+            movementDialogBuilder.setPositiveButton("OK", new InsufficientBalanceOkListener(dialog));
             AlertDialog movementDialog2 = movementDialogBuilder.create();
             movementDialog2.show();
             // -1 is DialogInterface.BUTTON_POSITIVE; getButton returns it only after show().

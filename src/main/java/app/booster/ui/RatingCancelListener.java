@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels its dialog; the fragment argument is ignored.
  */
-public class CancelListenerOne implements android.content.DialogInterface.OnClickListener {
+public class RatingCancelListener implements android.content.DialogInterface.OnClickListener {
 
-    public CancelListenerOne(PremiumFragment p) {
+    public RatingCancelListener(PremiumFragment fragment) {
     }
 
     @Override

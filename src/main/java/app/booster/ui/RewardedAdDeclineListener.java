@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses its dialog; the fragment argument is ignored.
  */
-public class DismissListenerOne implements android.content.DialogInterface.OnClickListener {
+public class RewardedAdDeclineListener implements android.content.DialogInterface.OnClickListener {
 
-    public DismissListenerOne(PremiumFragment p) {
+    public RewardedAdDeclineListener(PremiumFragment fragment) {
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels its dialog; the fragment argument is ignored.
  */
-public class CancelListenerThree implements android.content.DialogInterface.OnClickListener {
+public class RateInactiveOkListener implements android.content.DialogInterface.OnClickListener {
 
-    public CancelListenerThree(PremiumFragment p) {
+    public RateInactiveOkListener(PremiumFragment fragment) {
     }
 
     @Override

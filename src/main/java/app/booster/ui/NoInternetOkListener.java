@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels its dialog; the fragment argument is ignored.
  */
-public class CancelListenerTwo implements android.content.DialogInterface.OnClickListener {
+public class NoInternetOkListener implements android.content.DialogInterface.OnClickListener {
 
-    public CancelListenerTwo(PremiumFragment p) {
+    public NoInternetOkListener(PremiumFragment fragment) {
     }
 
     @Override

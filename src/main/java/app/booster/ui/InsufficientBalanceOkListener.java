@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels its dialog; the fragment argument is ignored.
  */
-public class CancelListenerFive implements android.content.DialogInterface.OnClickListener {
+public class InsufficientBalanceOkListener implements android.content.DialogInterface.OnClickListener {
 
-    public CancelListenerFive(PremiumFragment p) {
+    public InsufficientBalanceOkListener(PremiumFragment fragment) {
     }
 
     @Override
