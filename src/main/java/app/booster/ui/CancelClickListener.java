@@ -6,15 +6,15 @@ import android.view.View;
  * Makes the apps dialog cancelable before cancelling it.
  */
 public class CancelClickListener implements android.view.View.OnClickListener {
-    public final PremiumFragment dialog;
+    public final PremiumFragment fragment;
 
-    public CancelClickListener(PremiumFragment dialog) {
-        this.dialog = dialog;
+    public CancelClickListener(PremiumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        this.dialog.appsDialogBuilder.setCancelable(true);
-        this.dialog.appsDialog.cancel();
+        this.fragment.appsDialogBuilder.setCancelable(true);
+        this.fragment.appsDialog.cancel();
     }
 }

@@ -13,7 +13,7 @@ public class DateCountdownTimer extends CountDownTimer {
     public final PremiumFragment.PremiumCallback holder;
     public final SimpleDateFormat dateFormat;
 
-    public DateCountdownTimer(PremiumFragment dialog, long millis, long interval, PremiumFragment.PremiumCallback holder, SimpleDateFormat dateFormat) {
+    public DateCountdownTimer(PremiumFragment fragment, long millis, long interval, PremiumFragment.PremiumCallback holder, SimpleDateFormat dateFormat) {
         super(millis, interval);
         this.holder = holder;
         this.dateFormat = dateFormat;

@@ -6,15 +6,15 @@ import android.view.View;
  * Makes the not-active dialog cancelable, then cancels it.
  */
 public class HideDialogClickListener implements android.view.View.OnClickListener {
-    public final PremiumFragment dialog;
+    public final PremiumFragment fragment;
 
-    public HideDialogClickListener(PremiumFragment dialog) {
-        this.dialog = dialog;
+    public HideDialogClickListener(PremiumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        this.dialog.notActiveDialog.setCancelable(true);
-        this.dialog.notActiveDialog.cancel();
+        this.fragment.notActiveDialog.setCancelable(true);
+        this.fragment.notActiveDialog.cancel();
     }
 }
