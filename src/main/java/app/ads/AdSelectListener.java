@@ -35,31 +35,31 @@ public class AdSelectListener implements AdapterView.OnItemSelectedListener, Vie
         {
             // Host must actually be a GfxSettingsHost; any other implementation throws
             // ClassCastException here.
-            GfxSettingsHost ifc = (GfxSettingsHost)host;
-            int cnt = ifc.fragment.pendingCount;
-            ifc.fragment.applied = true;
-            ifc.fragment.applyText.setText("APPLY");
-            ifc.fragment.applyText.setTextColor(ifc.fragment.applyTextColor);
-            ifc.fragment.applyCard.setCardBackgroundColor(ifc.fragment.purpleColor);
+            GfxSettingsHost settingsHost = (GfxSettingsHost)host;
+            int cnt = settingsHost.fragment.pendingCount;
+            settingsHost.fragment.applied = true;
+            settingsHost.fragment.applyText.setText("APPLY");
+            settingsHost.fragment.applyText.setTextColor(settingsHost.fragment.applyTextColor);
+            settingsHost.fragment.applyCard.setCardBackgroundColor(settingsHost.fragment.purpleColor);
             // When MainActivity.adsDisabled is true the counter is left unchanged and no ad is shown.
             if(!MainActivity.adsDisabled ) {
                 cnt++;
-                ifc.fragment.pendingCount = cnt;
+                settingsHost.fragment.pendingCount = cnt;
                 // Every third user selection shows something: at 3 and 6, and at 9 the counter
                 // resets to 0 so the cycle repeats.
                 if (cnt == 3) {
-                    Appodeal.show(GfxSettingsFragment.mainActivity, 128);
+                    Appodeal.show(GfxSettingsFragment.mainActivity, Appodeal.REWARDED_VIDEO);
                 } else if(cnt == 6 ) {
-                    if (Appodeal.isLoaded(3)) {
-                        Appodeal.show(GfxSettingsFragment.mainActivity, 3);
+                    if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+                        Appodeal.show(GfxSettingsFragment.mainActivity, Appodeal.INTERSTITIAL);
                     }
                 } else if(cnt == 9 ) {
-                    ifc.fragment.pendingCount = 0;
-                    Appodeal.show(GfxSettingsFragment.mainActivity, 3);
-                    if (Appodeal.isLoaded(3)) {
+                    settingsHost.fragment.pendingCount = 0;
+                    Appodeal.show(GfxSettingsFragment.mainActivity, Appodeal.INTERSTITIAL);
+                    if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
                     } else {
-                        if (Appodeal.isLoaded(128)) {
-                            Appodeal.show(GfxSettingsFragment.mainActivity, 128);
+                        if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
+                            Appodeal.show(GfxSettingsFragment.mainActivity, Appodeal.REWARDED_VIDEO);
                         }
                     }
                 }

@@ -709,9 +709,9 @@ public class GfxSettingsFragment extends Fragment {
                 }
 
                 public void onFinish() {
-                    Appodeal.show(mainActivity, 128);
-                    if (!Appodeal.isLoaded(128)) {
-                        Appodeal.show(mainActivity, 128);
+                    Appodeal.show(mainActivity, Appodeal.REWARDED_VIDEO);
+                    if (!Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
+                        Appodeal.show(mainActivity, Appodeal.REWARDED_VIDEO);
                     }
 
                 }
@@ -1016,9 +1016,9 @@ public class GfxSettingsFragment extends Fragment {
                 }
 
                 public void onFinish() {
-                    Appodeal.show(mainActivity, 128);
-                    if(!Appodeal.isLoaded(128)){
-                        Appodeal.show(mainActivity, 128);
+                    Appodeal.show(mainActivity, Appodeal.REWARDED_VIDEO);
+                    if(!Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)){
+                        Appodeal.show(mainActivity, Appodeal.REWARDED_VIDEO);
                     }
 
                 }
