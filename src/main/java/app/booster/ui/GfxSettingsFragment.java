@@ -273,7 +273,7 @@ public class GfxSettingsFragment extends Fragment {
 
         // The loading dialog cannot be cancelled by the user and closes after 1500 ms. The 500 ms
         // ticks do nothing.
-        CountDownTimer cmd = new CountDownTimer(1500, 500) {
+        new CountDownTimer(1500, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -470,13 +470,13 @@ public class GfxSettingsFragment extends Fragment {
                 else {
                     showSetupProgress();
                     Uri given = permissionList.get(0).getUri();
-                    DocumentFile ddoc;
+                    DocumentFile dataDir;
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                        ddoc = DocumentFile.fromTreeUri(getContext(), DocumentsContract.buildDocumentUriUsingTree(given, DocumentsContract.getTreeDocumentId(given)));
+                        dataDir = DocumentFile.fromTreeUri(getContext(), DocumentsContract.buildDocumentUriUsingTree(given, DocumentsContract.getTreeDocumentId(given)));
                     }
                     else
-                        ddoc = null;
-                    writeSettingsFiles(ddoc, collectSettings());
+                        dataDir = null;
+                    writeSettingsFiles(dataDir, collectSettings());
                 }
             }
 
@@ -491,8 +491,8 @@ public class GfxSettingsFragment extends Fragment {
         } else {
             showSetupProgress();
             File permissionFile = new File(Environment.getExternalStorageDirectory(), "/Android/data");
-            DocumentFile ddoc = DocumentFile.fromFile(permissionFile);
-            writeSettingsFiles(ddoc, collectSettings());
+            DocumentFile dataDir = DocumentFile.fromFile(permissionFile);
+            writeSettingsFiles(dataDir, collectSettings());
         }
 
     }
@@ -524,7 +524,6 @@ public class GfxSettingsFragment extends Fragment {
                 else {
                     gfxPrefs.edit().clear().apply();
                 }
-                DocumentFile fileDocumet = data;
 
                 // Get config file of game installed
                 String[] pubgNames = "com.tencent.ig;com.pubg.krmobile;com.vng.pubgmobile;com.rekoo.pubgm;com.pubg.imobile".split(";");
@@ -537,7 +536,7 @@ public class GfxSettingsFragment extends Fragment {
                 // falls through to the default name below. The order of the names therefore sets
                 // which install wins when several pass the check.
                 for (String assetPubg : pubgNames) {
-                    sub = fileDocumet.findFile(assetPubg.trim());
+                    sub = data.findFile(assetPubg.trim());
                     if(sub!=null){
                         if(sub.isDirectory()){
                             break;
@@ -546,7 +545,7 @@ public class GfxSettingsFragment extends Fragment {
                 }
 
                 if(sub==null){
-                    sub = fileDocumet.createDirectory(defaultAssetPubg);
+                    sub = data.createDirectory(defaultAssetPubg);
                 }
 
                 // Find or create the game's config directory
@@ -558,12 +557,12 @@ public class GfxSettingsFragment extends Fragment {
                 // the loop ends, sub points at the last segment, which is where UserCustom.ini is
                 // handled below.
                 for (String aDir : dirs) {
-                    DocumentFile sub1 = sub.findFile(aDir.trim());
-                    if(sub1==null){
+                    DocumentFile segmentDir = sub.findFile(aDir.trim());
+                    if(segmentDir==null){
                         sub = sub.createDirectory(aDir.trim());
                     }
                     else {
-                        sub = sub1;
+                        sub = segmentDir;
                     }
                     // Write the active.sav
                     if(isGameInstalled()) {
@@ -571,15 +570,15 @@ public class GfxSettingsFragment extends Fragment {
                         // Config. It needs the game check to pass on every segment, but it can
                         // only match the one segment named "Saved".
                         if (aDir.trim().equals("Saved")) {
-                            DocumentFile sub2 = sub.findFile("SaveGames"); // find SaveGames folder
-                            if (sub2 == null) sub2 = sub.createDirectory("SaveGames");
-                            DocumentFile sub3 = sub2.findFile("Active.sav"); // find Active.sav file
+                            DocumentFile saveGamesDir = sub.findFile("SaveGames"); // find SaveGames folder
+                            if (saveGamesDir == null) saveGamesDir = sub.createDirectory("SaveGames");
+                            DocumentFile oldActiveSav = saveGamesDir.findFile("Active.sav"); // find Active.sav file
                             // An existing Active.sav goes through delete() before a new one is made
                             // with createFile(). The asset copy then targets only the new entry.
-                            if (sub3 != null) sub3.delete();
+                            if (oldActiveSav != null) oldActiveSav.delete();
 
 
-                            DocumentFile activeSavefile = sub2.createFile("text/sav", "Active.sav");
+                            DocumentFile activeSavefile = saveGamesDir.createFile("text/sav", "Active.sav");
                             AssetManager assetManager = mainActivity.getAssets();
                             if (activeSavefile != null) {
                                 // These labels must match the fps spinner entries exactly,
@@ -644,21 +643,21 @@ public class GfxSettingsFragment extends Fragment {
 
                 // Delete an existing UserCustom.ini and write the settings to a new one
 
-                DocumentFile sub4 = sub.findFile("UserCustom.ini");
-                if(sub4 != null){
-                    sub4.delete();
+                DocumentFile oldConfigFile = sub.findFile("UserCustom.ini");
+                if(oldConfigFile != null){
+                    oldConfigFile.delete();
                 }
                 // The old UserCustom.ini is passed to delete() first, and the new file is then made
-                // with createFile(). If that returns null, configFIle.getUri() throws on this background thread.
-                DocumentFile configFIle = sub.createFile("text/ini", "UserCustom.ini");
+                // with createFile(). If that returns null, configFile.getUri() throws on this background thread.
+                DocumentFile configFile = sub.createFile("text/ini", "UserCustom.ini");
                 try {
-                    final OutputStream outputStream = mainActivity.getContentResolver().openOutputStream(configFIle.getUri());
+                    final OutputStream outputStream = mainActivity.getContentResolver().openOutputStream(configFile.getUri());
                     // getBytes() with no argument uses the platform default charset, which is
                     // UTF-8 on Android.
-                    byte[] ttoo = buildConfigText(settings).getBytes();
+                    byte[] configBytes = buildConfigText(settings).getBytes();
 
                     try {
-                        outputStream.write(ttoo);
+                        outputStream.write(configBytes);
                         outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -702,7 +701,7 @@ public class GfxSettingsFragment extends Fragment {
         if(!MainActivity.adsDisabled) {
             // The ad is shown 4000 ms after apply starts, and only when MainActivity.adsDisabled
             // is false.
-            CountDownTimer cmdd = new CountDownTimer(4000, 1000) {
+            new CountDownTimer(4000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     // not used
@@ -846,7 +845,7 @@ public class GfxSettingsFragment extends Fragment {
         applyText.setText("");
         // The apply card stays hidden for 3000 ms, then comes back as OPEN GAME. The card's
         // visibility is the only thing blocking a second press while this runs.
-        CountDownTimer cmd = new CountDownTimer(3000, 1000) {
+        new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -925,8 +924,8 @@ public class GfxSettingsFragment extends Fragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showSetupProgress();
                 File permissionFile = new File(Environment.getExternalStorageDirectory(), "/Android/data");
-                DocumentFile ddoc = DocumentFile.fromFile(permissionFile);
-                writeSettingsFiles(ddoc, collectSettings());
+                DocumentFile dataDir = DocumentFile.fromFile(permissionFile);
+                writeSettingsFiles(dataDir, collectSettings());
             } else {
                 Toast.makeText(getContext(), "Permission denaid", Toast.LENGTH_LONG).show();
             }
@@ -939,8 +938,8 @@ public class GfxSettingsFragment extends Fragment {
         // The first section fills in quality, shadow switch, content scale, Vulkan and HDR from
         // ProfileValues. The backup section below holds mostly the same keys in a different order,
         // without UserShadowSwitch.
-        String str = "+CVars=r.UserQualitySetting="+values.qualitySetting+"\n+CVars=r.UserShadowSwitch="+values.shadowSwitch+"\n+CVars=r.ShadowQuality=1\n+CVars=r.MobileContentScaleFactor=" + values.contentScaleFactor + "\n+CVars=r.UserVulkanSetting="+values.vulkanSetting+"\n+CVars=r.MobileHDR=0.0\n+CVars=r.Mobile.SceneColorFormat=0.0\n+CVars=r.Mobile.EnablePPR=0.0\n+CVars=r.Shadow.MaxCSMResolution=1024\n+CVars=r.MaterialQualitySuperHigh=0.0\n+CVars=r.SkyAtmosphere=0.0\n+CVars=r.UserHDRSetting="+values.hdrSetting+"\n+CVars=r.ACESStyle=1\n+CVars=r.UserMSAASetting=0\n+CVars=r.UserMSAAValue=0\n+CVars=r.DefaultFeature.AntiAliasing=0.0\n+CVars=r.MobileMSAA=1.0\n+CVars=r.MSAACount=4.0\n+CVars=r.MaterialQualityLevel=1\n+CVars=r.Shadow.CSM.MaxMobileCascades=2\n+CVars=r.Shadow.DistanceScale=0.5\n+CVars=r.Mobile.DynamicObjectShadow=1\n+CVars=r.DepthOfFieldQuality=0\n+CVars=r.RefractionQuality=0\n+CVars=r.StaticMeshLODDistanceScale=0.8\n+CVars=foliage.LODDistanceScale=1.0\n+CVars=foliage.MinLOD=0\n+CVars=r.DetailMode=2\n+CVars=r.MaxAnisotropy=4\n+CVars=r.Streaming.PoolSize=300\n+CVars=r.EmitterSpawnRateScale=1.0\n+CVars=r.ParticleLODBias=0\n+CVars=r.MobileNumDynamicPointLights=1\n+CVars=diy.SetDecalBakingRTSizeInLobby=1024\n+CVars=r.PUBGVersion=5\n+CVars=r.MobileSimpleShader=0";
-        String MobileSimpleShader = "+CVars=r.UserQualitySetting="+values.qualitySetting+"\n+CVars=r.MobileContentScaleFactor=" + values.contentScaleFactor + "\n+CVars=r.MaterialQualityLevel=1\n+CVars=r.ShadowQuality=1\n+CVars=r.Shadow.MaxCSMResolution=1024\n+CVars=r.Shadow.CSM.MaxMobileCascades=2\n+CVars=r.Shadow.DistanceScale=0.5\n+CVars=r.Mobile.DynamicObjectShadow=1\n+CVars=r.DepthOfFieldQuality=0\n+CVars=r.RefractionQuality=0\n+CVars=r.StaticMeshLODDistanceScale=0.8\n+CVars=foliage.LODDistanceScale=1.0\n+CVars=foliage.MinLOD=0\n+CVars=r.DetailMode=2\n+CVars=r.MaxAnisotropy=4\n+CVars=r.Streaming.PoolSize=300\n+CVars=r.EmitterSpawnRateScale=1.0\n+CVars=r.ParticleLODBias=0\n+CVars=r.MobileNumDynamicPointLights=1\n+CVars=diy.SetDecalBakingRTSizeInLobby=1024\n+CVars=r.PUBGVersion=5\n+CVars=r.UserHDRSetting="+values.hdrSetting+"\n+CVars=r.MobileHDR=0\n+CVars=r.Mobile.SceneColorFormat=0\n+CVars=r.BloomQuality=0\n+CVars=r.LightShaftQuality=0\n+CVars=r.Mobile.TonemapperFilm=0\n+CVars=r.Mobile.AlwaysResolveDepth=0\n+CVars=r.UserMSAASetting=0\n+CVars=r.MobileMSAA=1\n+CVars=r.DefaultFeature.AntiAliasing=0\n+CVars=r.MobileSimpleShader=0\n+CVars=r.UserVulkanSetting="+values.vulkanSetting;
+        String userCustomProfile = "+CVars=r.UserQualitySetting="+values.qualitySetting+"\n+CVars=r.UserShadowSwitch="+values.shadowSwitch+"\n+CVars=r.ShadowQuality=1\n+CVars=r.MobileContentScaleFactor=" + values.contentScaleFactor + "\n+CVars=r.UserVulkanSetting="+values.vulkanSetting+"\n+CVars=r.MobileHDR=0.0\n+CVars=r.Mobile.SceneColorFormat=0.0\n+CVars=r.Mobile.EnablePPR=0.0\n+CVars=r.Shadow.MaxCSMResolution=1024\n+CVars=r.MaterialQualitySuperHigh=0.0\n+CVars=r.SkyAtmosphere=0.0\n+CVars=r.UserHDRSetting="+values.hdrSetting+"\n+CVars=r.ACESStyle=1\n+CVars=r.UserMSAASetting=0\n+CVars=r.UserMSAAValue=0\n+CVars=r.DefaultFeature.AntiAliasing=0.0\n+CVars=r.MobileMSAA=1.0\n+CVars=r.MSAACount=4.0\n+CVars=r.MaterialQualityLevel=1\n+CVars=r.Shadow.CSM.MaxMobileCascades=2\n+CVars=r.Shadow.DistanceScale=0.5\n+CVars=r.Mobile.DynamicObjectShadow=1\n+CVars=r.DepthOfFieldQuality=0\n+CVars=r.RefractionQuality=0\n+CVars=r.StaticMeshLODDistanceScale=0.8\n+CVars=foliage.LODDistanceScale=1.0\n+CVars=foliage.MinLOD=0\n+CVars=r.DetailMode=2\n+CVars=r.MaxAnisotropy=4\n+CVars=r.Streaming.PoolSize=300\n+CVars=r.EmitterSpawnRateScale=1.0\n+CVars=r.ParticleLODBias=0\n+CVars=r.MobileNumDynamicPointLights=1\n+CVars=diy.SetDecalBakingRTSizeInLobby=1024\n+CVars=r.PUBGVersion=5\n+CVars=r.MobileSimpleShader=0";
+        String backupProfile = "+CVars=r.UserQualitySetting="+values.qualitySetting+"\n+CVars=r.MobileContentScaleFactor=" + values.contentScaleFactor + "\n+CVars=r.MaterialQualityLevel=1\n+CVars=r.ShadowQuality=1\n+CVars=r.Shadow.MaxCSMResolution=1024\n+CVars=r.Shadow.CSM.MaxMobileCascades=2\n+CVars=r.Shadow.DistanceScale=0.5\n+CVars=r.Mobile.DynamicObjectShadow=1\n+CVars=r.DepthOfFieldQuality=0\n+CVars=r.RefractionQuality=0\n+CVars=r.StaticMeshLODDistanceScale=0.8\n+CVars=foliage.LODDistanceScale=1.0\n+CVars=foliage.MinLOD=0\n+CVars=r.DetailMode=2\n+CVars=r.MaxAnisotropy=4\n+CVars=r.Streaming.PoolSize=300\n+CVars=r.EmitterSpawnRateScale=1.0\n+CVars=r.ParticleLODBias=0\n+CVars=r.MobileNumDynamicPointLights=1\n+CVars=diy.SetDecalBakingRTSizeInLobby=1024\n+CVars=r.PUBGVersion=5\n+CVars=r.UserHDRSetting="+values.hdrSetting+"\n+CVars=r.MobileHDR=0\n+CVars=r.Mobile.SceneColorFormat=0\n+CVars=r.BloomQuality=0\n+CVars=r.LightShaftQuality=0\n+CVars=r.Mobile.TonemapperFilm=0\n+CVars=r.Mobile.AlwaysResolveDepth=0\n+CVars=r.UserMSAASetting=0\n+CVars=r.MobileMSAA=1\n+CVars=r.DefaultFeature.AntiAliasing=0\n+CVars=r.MobileSimpleShader=0\n+CVars=r.UserVulkanSetting="+values.vulkanSetting;
 
         ProfileLineFilter profileLineFilter = new ProfileLineFilter();
         // The output is a "[UserCustom DeviceProfile]" header, one filtered line per key, two
@@ -948,7 +947,7 @@ public class GfxSettingsFragment extends Fragment {
         StringBuilder data = new StringBuilder();
         data.append("[UserCustom DeviceProfile]\n");
 
-        String[] lines = str.split("\n");
+        String[] lines = userCustomProfile.split("\n");
         for (String line : lines) {
             data.append(profileLineFilter.filter(line));
             data.append("\n");
@@ -958,8 +957,8 @@ public class GfxSettingsFragment extends Fragment {
         data.append("[BackUp DeviceProfile]");
         data.append("\n");
 
-        String[] lines2 = MobileSimpleShader.split("\n");
-        for (String line : lines2) {
+        String[] backupLines = backupProfile.split("\n");
+        for (String line : backupLines) {
             data.append(profileLineFilter.filter(line));
             data.append("\n");
         }
@@ -996,7 +995,7 @@ public class GfxSettingsFragment extends Fragment {
         pd.show();
         // The timings add up: the dialog closes at 4000 ms, setup progress runs until 7000 ms, and
         // the ad timer fires at 8000 ms after the press.
-        CountDownTimer countDownTimer = new CountDownTimer(4000, 1000) {
+        new CountDownTimer(4000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -1009,7 +1008,7 @@ public class GfxSettingsFragment extends Fragment {
                 pendingCount++;
                 new LaunchCountdown(GfxSettingsFragment.this, 3000, 1000, pd).start();
 
-                CountDownTimer cmdd = new CountDownTimer(4000, 1000) {
+                new CountDownTimer(4000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     // not used
