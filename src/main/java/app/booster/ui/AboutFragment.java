@@ -77,11 +77,11 @@ public class AboutFragment extends Fragment {
         super.onPause();
         if (host != null) {
             // Assumes the host is a MainActivity; any other AdHost throws here.
-            MainActivity host0 = (MainActivity) host;
-            if (host0.nativeAdHolder != null) {
-                host0.nativeAdHolder.removeAllViews();
-                host0.nativeAdHolder.setVisibility(View.GONE);
-                host0.nativeAdHolder = null;
+            MainActivity mainActivity = (MainActivity) host;
+            if (mainActivity.nativeAdHolder != null) {
+                mainActivity.nativeAdHolder.removeAllViews();
+                mainActivity.nativeAdHolder.setVisibility(View.GONE);
+                mainActivity.nativeAdHolder = null;
             }
         }
     }
@@ -105,15 +105,15 @@ public class AboutFragment extends Fragment {
     public void onViewCreated(View v, Bundle b) {
         super.onViewCreated(v, b);
 
-        DeviceInfo deviceInfo0 = new DeviceInfo(getContext(), getActivity());
-        deviceName.setText(Build.BRAND.toString());
+        DeviceInfo deviceInfo = new DeviceInfo(getContext(), getActivity());
+        deviceName.setText(Build.BRAND);
         androidVersion.setText(String.valueOf(Build.VERSION.RELEASE));
-        apiLevel.setText(String.valueOf(Build.VERSION.SDK_INT).toString());
-        cpuCore.setText(String.valueOf(deviceInfo0.getCpuCores()));
-        ram.setText(deviceInfo0.getMemoryInfo().getRam().toString());
-        display.setText(deviceInfo0.getScreenInfo().getDisplay().toString());
-        refreshRate.setText(deviceInfo0.getScreenInfo().getRefreshRate().toString());
-        density.setText(deviceInfo0.getScreenInfo().getDensity().toString());
+        apiLevel.setText(String.valueOf(Build.VERSION.SDK_INT));
+        cpuCore.setText(String.valueOf(deviceInfo.getCpuCores()));
+        ram.setText(deviceInfo.getMemoryInfo().getRam());
+        display.setText(deviceInfo.getScreenInfo().getDisplay());
+        refreshRate.setText(deviceInfo.getScreenInfo().getRefreshRate());
+        density.setText(deviceInfo.getScreenInfo().getDensity());
 
         // Half-star steps, so the exact 5.0 check below can be met.
         ratingBar.setStepSize(0.5f);

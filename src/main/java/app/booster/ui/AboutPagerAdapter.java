@@ -16,17 +16,17 @@ public class AboutPagerAdapter extends FragmentStateAdapter {
 
     public AboutFragment aboutFragment;
     public Activity activity;
-    public AdCallback deviceInfo;
+    public AdCallback callback;
     public AdHost mainHost;
     /**
      * Never assigned in the constructor; createFragment sets it when it makes the GFX page.
      */
-    public GfxSettingsFragment host;
+    public GfxSettingsFragment gfxFragment;
 
-    public AboutPagerAdapter(FragmentActivity fa, Activity act, AdCallback device, AdHost mainHost) {
+    public AboutPagerAdapter(FragmentActivity fa, Activity activity, AdCallback callback, AdHost mainHost) {
         super(fa);
-        activity = act;
-        deviceInfo = device;
+        this.activity = activity;
+        this.callback = callback;
         this.mainHost = mainHost;
     }
 
@@ -43,10 +43,10 @@ public class AboutPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         switch (position) {
             case 0:
-                host = new GfxSettingsFragment();
-                host.host = deviceInfo;
-                host.adHost = mainHost;
-                return host;
+                gfxFragment = new GfxSettingsFragment();
+                gfxFragment.host = callback;
+                gfxFragment.adHost = mainHost;
+                return gfxFragment;
             case 1:
                 aboutFragment = new AboutFragment();
                 aboutFragment.host = mainHost;
