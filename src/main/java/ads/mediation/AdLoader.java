@@ -39,11 +39,11 @@ public class AdLoader {
      * @param context      Context used for the rewarded interstitial request and fallback
      * @param activity     Activity context for UI presentation
      * @param adType       Ad type identifier (1=rewarded, 3=rewarded interstitial, 2=interstitial)
-     * @param requestCode  Request code passed on to the fallback step
-     * @param listener     Callback for ad events
-     * @param defaultAdStep Default step for fallback handling
+     * @param nextStep     Step number passed on to the fallback step
+     * @param callback     Callback for ad events
+     * @param step         Default step for fallback handling
      */
-    public static void loadAd(Context context, Activity activity, int adType, int requestCode, AdController.AdCallback listener, AdController.AdChainStep defaultAdStep) {
+    public static void loadAd(Context context, Activity activity, int adType, int nextStep, AdController.AdCallback callback, AdController.AdChainStep step) {
         // Missing "admob" value defaults to two years ago, so a first run counts as long past.
         SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("admob", Context.MODE_PRIVATE);
 
@@ -59,7 +59,7 @@ public class AdLoader {
 
         // Fall back to the next step if the condition is not met
         if (!(shifted > now || last < now)) {
-            defaultAdStep.showStep(requestCode, context, activity, listener, defaultAdStep);
+            step.showStep(nextStep, context, activity, callback, step);
             return;
         }
 
@@ -77,7 +77,7 @@ public class AdLoader {
                 if (rewardedAd == null) {
                     AdRequest adRequest = new AdRequest.Builder().build();
 
-                    RewardedAd.load(activity.getApplicationContext(), rewardedUnitId, adRequest, new RewardedAdLoader(defaultAdStep, requestCode, context, activity, listener));
+                    RewardedAd.load(activity.getApplicationContext(), rewardedUnitId, adRequest, new RewardedAdLoader(step, nextStep, context, activity, callback));
                 }
 
                 break;
@@ -91,7 +91,7 @@ public class AdLoader {
                 // completes.
                 AdRequest adRequest = new AdRequest.Builder().build();
 
-                InterstitialAd.load(activity.getApplicationContext(), interstitialUnitId, adRequest, new InterstitialLoader(defaultAdStep, requestCode, context, activity, listener));
+                InterstitialAd.load(activity.getApplicationContext(), interstitialUnitId, adRequest, new InterstitialLoader(step, nextStep, context, activity, callback));
 
                 break;
 
@@ -105,7 +105,7 @@ public class AdLoader {
 
                     // Unlike the other types this uses the passed context rather than the
                     // application context.
-                    RewardedInterstitialAd.load(context, rewardedInterstitialUnitId, buildRequest, new RewardedInterstitialLoader(activity, listener, defaultAdStep, requestCode, context));
+                    RewardedInterstitialAd.load(context, rewardedInterstitialUnitId, buildRequest, new RewardedInterstitialLoader(activity, callback, step, nextStep, context));
                 }
 
                 break;

@@ -11,19 +11,19 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Interstitial load callback; failure defers to the fallback step.
  */
 public final class InterstitialLoader extends InterstitialAdLoadCallback {
-    public final AdController.AdChainStep callback;
+    public final AdController.AdChainStep step;
 
-    public final int requestCode;
+    public final int stepId;
     public final Context context;
     public final Activity activity;
-    public final AdController.AdCallback listener;
+    public final AdController.AdCallback callback;
 
-    public InterstitialLoader(AdController.AdChainStep callback, int requestCode, Context context, Activity activity, AdController.AdCallback listener) {
-        this.callback = callback;
-        this.requestCode = requestCode;
+    public InterstitialLoader(AdController.AdChainStep step, int stepId, Context context, Activity activity, AdController.AdCallback callback) {
+        this.step = step;
+        this.stepId = stepId;
         this.context = context;
         this.activity = activity;
-        this.listener = listener;
+        this.callback = callback;
     }
 
 
@@ -34,7 +34,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError adError) {
         super.onAdFailedToLoad(adError);
         // Passes this step's own arguments on unchanged.
-        callback.showStep(requestCode, context, activity, listener, callback);
+        step.showStep(stepId, context, activity, callback, step);
     }
 
     /**

@@ -25,7 +25,7 @@ public class InterstitialTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         Activity activity = loader.activity;
-        AdController.AdCallback listener = loader.listener;
+        AdController.AdCallback listener = loader.callback;
 
         // A null slot reports failure instead.
         if (AdLoader.interstitialAd != null) {

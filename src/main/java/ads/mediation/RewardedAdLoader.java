@@ -13,19 +13,19 @@ public final class RewardedAdLoader extends RewardedAdLoadCallback {
     /**
      * Fallback step run when loading fails.
      */
-    public final AdController.AdChainStep callback;
+    public final AdController.AdChainStep step;
 
-    public final int requestCode;
+    public final int stepId;
     public final Context context;
     public final Activity activity;
-    public final AdController.AdCallback listener;
+    public final AdController.AdCallback callback;
 
-    public RewardedAdLoader(AdController.AdChainStep callback, int requestCode, Context context, Activity activity, AdController.AdCallback listener) {
-        this.callback = callback;
-        this.requestCode = requestCode;
+    public RewardedAdLoader(AdController.AdChainStep step, int stepId, Context context, Activity activity, AdController.AdCallback callback) {
+        this.step = step;
+        this.stepId = stepId;
         this.context = context;
         this.activity = activity;
-        this.listener = listener;
+        this.callback = callback;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class RewardedAdLoader extends RewardedAdLoadCallback {
         Log.d("ContentValues", loadAdError.getMessage());
         AdLoader.rewardedAd = null;
         // On failure the slot is cleared first so the next step does not reuse a stale ad.
-        callback.showStep(requestCode, context, activity, listener, callback);
+        step.showStep(stepId, context, activity, callback, step);
     }
 
     @Override

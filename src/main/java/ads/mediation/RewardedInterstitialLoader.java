@@ -14,20 +14,16 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 public final class RewardedInterstitialLoader extends RewardedInterstitialAdLoadCallback {
 
     public final Activity activity;
-    /**
-     * Note the swap: the constructor's listener argument is stored as callback and its callback
-     * argument as listener.
-     */
     public final AdController.AdCallback callback;
-    public final AdController.AdChainStep listener;
-    public final int requestCode;
+    public final AdController.AdChainStep step;
+    public final int stepId;
     public final Context context;
 
-    public RewardedInterstitialLoader(Activity activity, AdController.AdCallback listener, AdController.AdChainStep callback, int requestCode, Context context) {
+    public RewardedInterstitialLoader(Activity activity, AdController.AdCallback callback, AdController.AdChainStep step, int stepId, Context context) {
         this.activity = activity;
-        this.callback = listener;
-        this.listener = callback;
-        this.requestCode = requestCode;
+        this.callback = callback;
+        this.step = step;
+        this.stepId = stepId;
         this.context = context;
     }
 
@@ -37,7 +33,7 @@ public final class RewardedInterstitialLoader extends RewardedInterstitialAdLoad
         Log.d("ContentValues", "onAdFailedToLoad: "+loadAdError.getMessage());
         AdLoader.rewardedInterstitialAd = null;
         // On load failure the chain step gets the same request, passing itself as the next step.
-        listener.showStep(requestCode, context, activity, callback, listener);
+        step.showStep(stepId, context, activity, callback, step);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RewardedTimer extends CountDownTimer {
     public void onFinish() {
 
         Activity activity = loader.activity;
-        AdController.AdCallback listener = loader.listener;
+        AdController.AdCallback listener = loader.callback;
 
         if (AdLoader.rewardedAd == null) {
             ((AdEventListener) listener).onFailed();
