@@ -272,8 +272,7 @@ public class AdController {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.YEAR, -10);
-        long then = prefs.getLong(key,calendar.getTimeInMillis());
-        return then;
+        return prefs.getLong(key,calendar.getTimeInMillis());
     }
 
     /**

@@ -117,18 +117,18 @@ public class GfxSettingsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_gfx, container, false);
-        resolutionSpinner = (AppCompatSpinner) rootView.findViewById(R.id.resolution);
-        styleSpinner = (AppCompatSpinner) rootView.findViewById(R.id.style);
-        graphicsSpinner = (AppCompatSpinner) rootView.findViewById(R.id.graphics);
-        shadowSpinner = (AppCompatSpinner) rootView.findViewById(R.id.shadow);
-        fpsSpinner = (AppCompatSpinner) rootView.findViewById(R.id.fps);
-        graphicsApiSpinner = (AppCompatSpinner) rootView.findViewById(R.id.graphics_api);
-        ramCheckBox = (CheckBox) rootView.findViewById(R.id.ram_optimization);
-        cpuCheckBox = (CheckBox) rootView.findViewById(R.id.cpu_cooling);
-        batteryCheckBox = (CheckBox) rootView.findViewById(R.id.battery_optimization);
-        rememberCheckBox = (CheckBox) rootView.findViewById(R.id.remember_my_settings);
-        applyCard = (CardView) rootView.findViewById(R.id.applyBtn);
-        applyText = (TextView) rootView.findViewById(R.id.applyBtnTxt);
+        resolutionSpinner = rootView.findViewById(R.id.resolution);
+        styleSpinner = rootView.findViewById(R.id.style);
+        graphicsSpinner = rootView.findViewById(R.id.graphics);
+        shadowSpinner = rootView.findViewById(R.id.shadow);
+        fpsSpinner = rootView.findViewById(R.id.fps);
+        graphicsApiSpinner = rootView.findViewById(R.id.graphics_api);
+        ramCheckBox = rootView.findViewById(R.id.ram_optimization);
+        cpuCheckBox = rootView.findViewById(R.id.cpu_cooling);
+        batteryCheckBox = rootView.findViewById(R.id.battery_optimization);
+        rememberCheckBox = rootView.findViewById(R.id.remember_my_settings);
+        applyCard = rootView.findViewById(R.id.applyBtn);
+        applyText = rootView.findViewById(R.id.applyBtnTxt);
 
         return rootView;
     }
@@ -236,7 +236,7 @@ public class GfxSettingsFragment extends Fragment {
 
         if(adHost != null){
 
-            LinearLayout adHolderParent = (LinearLayout) rootView.findViewById(R.id.nativeAdHolder);
+            LinearLayout adHolderParent = rootView.findViewById(R.id.nativeAdHolder);
             ((MainActivity)adHost).showNativeAd(adHolderParent);
 
         }
@@ -738,8 +738,8 @@ public class GfxSettingsFragment extends Fragment {
         LayoutInflater layoutInflater = (LayoutInflater) mainActivity.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         dialog.setContentView(layoutInflater.inflate(R.layout.saf_use_this_folder_dailog, null));
         ((TextView)dialog.findViewById(R.id.tv)).setText("Please \"Use this folder\" when prompted");
-        Button btnCancel = (Button)dialog.findViewById(R.id.cancelBtn);
-        Button btnAllow = (Button)dialog.findViewById(R.id.allowBtn);
+        Button btnCancel = dialog.findViewById(R.id.cancelBtn);
+        Button btnAllow = dialog.findViewById(R.id.allowBtn);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

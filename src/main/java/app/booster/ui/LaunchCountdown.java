@@ -36,9 +36,9 @@ public class LaunchCountdown extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Whole seconds left, truncated, e.g. 3999 ms gives 3.
-        int count = (int) (l / 1000);
+        int count = (int) (millisUntilFinished / 1000);
         // The message changes only on a tick that lands in the three-second window.
         if (count == 3) {
             dialog.setMessage("Applying settings...");

@@ -421,7 +421,7 @@ public class PremiumFragment extends Fragment {
                             // A view can have only one parent. appsLayout may still be attached to
                             // the earlier dialog, and setView on a new dialog would then fail when
                             // that dialog adds it, so it is detached first.
-                            if ((ViewGroup) appsLayout.getParent() != null)
+                            if (appsLayout.getParent() != null)
                                 ((ViewGroup) appsLayout.getParent()).removeView(appsLayout);
                             appsDialogBuilder.setView(appsLayout);
 
@@ -581,10 +581,10 @@ public class PremiumFragment extends Fragment {
     public final void updateBalanceText() {
         // Same file, key and default of 3 as getBalance, so a fresh install shows $3. These must
         // stay in step.
-        float dollor = context.getSharedPreferences("BalancePref", Context.MODE_PRIVATE).getFloat("key", 3);
+        float balance = context.getSharedPreferences("BalancePref", Context.MODE_PRIVATE).getFloat("key", 3);
         // Drops a trailing ".0" after rounding to one decimal, e.g. 3.0 gives "3" and 3.2 stays
         // "3.2".
-        String result = String.format(Locale.US, "%.1f", dollor).replace(".0", "");
+        String result = String.format(Locale.US, "%.1f", balance).replace(".0", "");
         balanceTxt.setText(" $" + result + " ");
     }
 
@@ -623,15 +623,15 @@ public class PremiumFragment extends Fragment {
         float amount = 0.20F;
         // the gift amount cycles 0.20 -> 0.40 -> 0.60 -> 0.20
         if (getGiftAmount().trim().equals("0.20")) {
-            amount = Float.parseFloat("0.20");
+            amount = 0.20F;
             txt.setText("0.20");
             setGiftAmount("0.40");
         } else if (getGiftAmount().trim().equals("0.40")) {
-            amount = Float.parseFloat("0.40");
+            amount = 0.40F;
             txt.setText("0.40");
             setGiftAmount("0.60");
         } else if (getGiftAmount().trim().equals("0.60")) {
-            amount = Float.parseFloat("0.60");
+            amount = 0.60F;
             txt.setText("0.60");
             setGiftAmount("0.20");
         } else {

@@ -43,10 +43,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public AppViewHolder(@NonNull View itemView) {
 			super(itemView);
 			
-			icon = (ImageView) itemView.findViewById(R.id.app_icon);
-			title = (TextView) itemView.findViewById(R.id.app_title);
-			status = (TextView) itemView.findViewById(R.id.app_status);
-			button = (Button) itemView.findViewById(R.id.btn);
+			icon = itemView.findViewById(R.id.app_icon);
+			title = itemView.findViewById(R.id.app_title);
+			status = itemView.findViewById(R.id.app_status);
+			button = itemView.findViewById(R.id.btn);
 		}
     	
     }
@@ -66,8 +66,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.app_item, parent, false);
-        AppViewHolder myViewHolder = new AppViewHolder(view);
-        return myViewHolder;
+        return new AppViewHolder(view);
     }
 
     
