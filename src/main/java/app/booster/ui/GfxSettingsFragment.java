@@ -527,7 +527,7 @@ public class GfxSettingsFragment extends Fragment {
 
                 // Get config file of game installed
                 String[] pubgNames = "com.tencent.ig;com.pubg.krmobile;com.vng.pubgmobile;com.rekoo.pubgm;com.pubg.imobile".split(";");
-                String defaultAssetPubg = "com.tencent.ig";
+                String defaultPubgPackage = "com.tencent.ig";
 
                 // Find installed version of PUBG
                 DocumentFile sub = null;
@@ -535,8 +535,8 @@ public class GfxSettingsFragment extends Fragment {
                 // result for the last name in the list, which may be null. Only a null result
                 // falls through to the default name below. The order of the names therefore sets
                 // which install wins when several pass the check.
-                for (String assetPubg : pubgNames) {
-                    sub = data.findFile(assetPubg.trim());
+                for (String pubgPackage : pubgNames) {
+                    sub = data.findFile(pubgPackage.trim());
                     if(sub!=null){
                         if(sub.isDirectory()){
                             break;
@@ -545,7 +545,7 @@ public class GfxSettingsFragment extends Fragment {
                 }
 
                 if(sub==null){
-                    sub = data.createDirectory(defaultAssetPubg);
+                    sub = data.createDirectory(defaultPubgPackage);
                 }
 
                 // Find or create the game's config directory

@@ -714,15 +714,15 @@ public class PremiumFragment extends Fragment {
     private ArrayList<AppInfo> filterInstalledApps() {
         ArrayList<AppInfo> filteredApps = new ArrayList<>();
         for (AppInfo appInfo : appList) {
-            String getApp = appInfo.packageName;
+            String packageName = appInfo.packageName;
             SharedPreferences sharedPreferences = context.getSharedPreferences("Installed_Apps_Pref", Context.MODE_PRIVATE);
-            String stored = sharedPreferences.getString(getApp, "com.example");
+            String stored = sharedPreferences.getString(packageName, "com.example");
             boolean equal = false;
 
             if (!stored.isEmpty()) {
-                // Only getApp is trimmed. A stored name must match the trimmed package name
+                // Only packageName is trimmed. A stored name must match the trimmed package name
                 // exactly.
-                equal = getApp.trim().equals(stored);
+                equal = packageName.trim().equals(stored);
             }
             if (!equal) {
                 filteredApps.add(appInfo);

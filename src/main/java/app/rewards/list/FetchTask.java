@@ -44,7 +44,7 @@ public class FetchTask extends AsyncTask<String, Void, String> {
         HttpURLConnection urlConnection = null;
         BufferedReader reader = null;
         try {
-            java.net.URL url = new URL(urls[0]);
+            URL url = new URL(urls[0]);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
